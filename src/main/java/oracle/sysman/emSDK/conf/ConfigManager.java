@@ -2,6 +2,7 @@ package oracle.sysman.emSDK.conf;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Properties;
 
 import javax.servlet.ServletContext;
@@ -60,6 +61,14 @@ public class ConfigManager
   public String getProperty(String name)
   {
     return m_props.getProperty(name);
+  }
+
+  /**
+   * The names of all settings.
+   */
+  public Enumeration getPropertyNames()
+  {
+    return m_props.propertyNames();
   }
 
   /**

@@ -18,7 +18,11 @@ public class LoginIT
   public void wrongPasswordShowsTheDatabaseErrorThenRightPasswordReturnsToThePageAsked() throws Exception
   {
     ConsoleClient browser = new ConsoleClient();
-    HttpResponse<String> page = browser.get(LOGIN);
+    String asked = "/console/database/databaseObjectsSearch?target=orcl&type=oracle_database&event=noSearch&otype=tablespace";
+    HttpResponse<String> page = browser.get(asked);
+    assertEquals(302, page.statusCode());
+    assertTrue(ConsoleClient.location(page).contains("/console/database/login?target=orcl&type=oracle_database"));
+    page = browser.get(LOGIN);
     assertEquals(200, page.statusCode());
     assertTrue(page.body().contains("name=\"password\""));
 
@@ -28,7 +32,8 @@ public class LoginIT
 
     page = browser.post(LOGIN, "event", "login", "userName", "system", "password", "manager", "role", "normal");
     assertEquals(302, page.statusCode());
-    assertTrue(ConsoleClient.location(page), ConsoleClient.location(page).contains("/em/console/database/databaseObjectsSearch?target=orcl&type=oracle_database"));
+    assertTrue(ConsoleClient.location(page), ConsoleClient.location(page).endsWith("/em" + asked));
+    assertTrue(browser.get(asked).body().contains("<h1>Tablespaces</h1>"));
   }
 
   @Test

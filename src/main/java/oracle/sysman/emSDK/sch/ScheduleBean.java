@@ -1,0 +1,224 @@
+package oracle.sysman.emSDK.sch;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Schedule of a job, bound from the schedule fields of the job pages:
+ * startMode ("now" or "later"), startDate, repeatMode ("oneTimeOnly" or
+ * "interval"), interval (minutes between runs), endMode ("indefinite" or
+ * "specified") and endDate. Dates are text: in the locale's short date and
+ * time pattern after setUseLocaleDateFormat(true), else as yyyy-MM-dd HH:mm.
+ */
+public class ScheduleBean
+{
+  private Locale m_locale = Locale.getDefault();
+  private boolean m_useLocaleDateFormat;
+  private String m_startMode = "now";
+  private String m_repeatMode = "oneTimeOnly";
+  private String m_endMode = "indefinite";
+  private int m_interval = -1;
+  private Date m_startDate;
+  private Date m_endDate;
+  private int m_minuteStep = 1;
+
+  /**
+   * An empty schedule: start now, run once, no end.
+   */
+  public ScheduleBean()
+  {
+  }
+
+  /**
+   * Sets the locale of the dates shown and entered.
+   */
+  public void setLocale(Locale locale)
+  {
+    m_locale = locale;
+  }
+
+  /**
+   * Shows and reads dates in the locale's pattern when true, in
+   * yyyy-MM-dd HH:mm otherwise.
+   */
+  public void setUseLocaleDateFormat(boolean useLocaleFormat)
+  {
+    m_useLocaleDateFormat = useLocaleFormat;
+  }
+
+  /**
+   * Sets the whole schedule. The last three values stand for options this
+   * console's schedule does not have; they are ignored.
+   */
+  public void init(String startMode, String repeatMode, String endMode, int interval,
+                   Date startDate, Date endDate, int p7, int p8, boolean p9)
+  {
+    m_startMode = startMode;
+    m_repeatMode = repeatMode;
+    m_endMode = endMode;
+    m_interval = interval;
+    m_startDate = startDate;
+    m_endDate = endDate;
+  }
+
+  /**
+   * Offers the minutes of the time fields in steps of 5.
+   */
+  public void set5MinuteAccuracy()
+  {
+    m_minuteStep = 5;
+  }
+
+  /**
+   * The step of the minutes offered in the time fields (1 or 5).
+   */
+  public int getMinuteStep()
+  {
+    return m_minuteStep;
+  }
+
+  /**
+   * "now" or "later".
+   */
+  public String getStartMode()
+  {
+    return m_startMode;
+  }
+
+  /**
+   * Sets "now" or "later".
+   */
+  public void setStartMode(String startMode)
+  {
+    m_startMode = startMode;
+  }
+
+  /**
+   * "oneTimeOnly" or "interval".
+   */
+  public String getRepeatMode()
+  {
+    return m_repeatMode;
+  }
+
+  /**
+   * Sets "oneTimeOnly" or "interval".
+   */
+  public void setRepeatMode(String repeatMode)
+  {
+    m_repeatMode = repeatMode;
+  }
+
+  /**
+   * "indefinite" or "specified".
+   */
+  public String getEndMode()
+  {
+    return m_endMode;
+  }
+
+  /**
+   * Sets "indefinite" or "specified".
+   */
+  public void setEndMode(String endMode)
+  {
+    m_endMode = endMode;
+  }
+
+  /**
+   * Minutes between runs when repeating; -1 when running once.
+   */
+  public int getInterval()
+  {
+    return m_interval;
+  }
+
+  /**
+   * Sets the minutes between runs.
+   */
+  public void setInterval(int interval)
+  {
+    m_interval = interval;
+  }
+
+  /**
+   * The start date as text ("" when none).
+   */
+  public String getStartDate()
+  {
+    return format(m_startDate);
+  }
+
+  /**
+   * Sets the start date from text; throws IllegalArgumentException when the
+   * text is not a date.
+   */
+  public void setStartDate(String text)
+  {
+    m_startDate = parse(text);
+  }
+
+  /**
+   * The end date as text ("" when none).
+   */
+  public String getEndDate()
+  {
+    return format(m_endDate);
+  }
+
+  /**
+   * Sets the end date from text; throws IllegalArgumentException when the
+   * text is not a date.
+   */
+  public void setEndDate(String text)
+  {
+    m_endDate = parse(text);
+  }
+
+  /**
+   * When the job starts: now for startMode "now", else the start date.
+   */
+  public Date getStartTime()
+  {
+    return "now".equals(m_startMode) ? new Date() : m_startDate;
+  }
+
+  /**
+   * When the job ends: null for endMode "indefinite", else the end date.
+   */
+  public Date getEndTime()
+  {
+    return "indefinite".equals(m_endMode) ? null : m_endDate;
+  }
+
+  private DateFormat dateFormat()
+  {
+    if (m_useLocaleDateFormat)
+      return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, m_locale);
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm");
+  }
+
+  private String format(Date date)
+  {
+    return date == null ? "" : dateFormat().format(date);
+  }
+
+  private Date parse(String text)
+  {
+    if (text == null || text.trim().length() == 0)
+      return null;
+    try
+    {
+      DateFormat format = dateFormat();
+      format.setLenient(false);
+      return format.parse(text.trim());
+    }
+    catch (ParseException e)
+    {
+      throw new IllegalArgumentException("not a date: " + text);
+    }
+  }
+}

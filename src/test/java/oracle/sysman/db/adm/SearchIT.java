@@ -1,0 +1,146 @@
+package oracle.sysman.db.adm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The object search page through the running console, logged in as the
+ * stand-in's SYSTEM user.
+ */
+public class SearchIT
+{
+  private static final String SEARCH = "/console/database/databaseObjectsSearch";
+  private static final String TARGET = "?target=orcl&type=oracle_database";
+
+  private ConsoleClient browser;
+
+  @Before
+  public void logIn() throws Exception
+  {
+    browser = new ConsoleClient();
+    browser.post("/console/database/login" + TARGET, "event", "login", "userName", "system", "password", "manager", "role", "normal");
+  }
+
+  /** Posts the list form of the given type with more fields. */
+  private HttpResponse<String> list(String otype, String... fields) throws Exception
+  {
+    String[] form = { "target", "orcl", "type", "oracle_database", "pageName", "/database/dbObjectsList",
+        "objectSearchBean", "1", "objectType", otype, "otype", otype, "source", "objectsTwoDUIDataSource" };
+    String[] all = new String[form.length + fields.length];
+    System.arraycopy(form, 0, all, 0, form.length);
+    System.arraycopy(fields, 0, all, form.length, fields.length);
+    return browser.post(SEARCH, all);
+  }
+
+  /** Schema.name of each result row. */
+  private static List<String> rows(HttpResponse<String> page)
+  {
+    List<String> rows = new ArrayList<>();
+    Matcher m = Pattern.compile("type=\"(?:radio|checkbox)\" name=\"objectsTwoDUIDataSource:selected[^>]*>\\s*</td>\\s*<td>([^<]*)</td><td>([^<]*)</td>").matcher(page.body());
+    while (m.find())
+      rows.add(m.group(1) + "." + m.group(2));
+    return rows;
+  }
+
+  private static String name(String row)
+  {
+    return row.substring(row.indexOf('.') + 1);
+  }
+
+  @Test
+  public void searchMatchesPatternsQuotedNamesAndStatus() throws Exception
+  {
+    assertEquals(List.of("SCOTT.EMP", "SCOTT.EMP_DOCS"), rows(list("TABLE", "event", "search", "schemaName", "scott", "objectName", "E%")));
+    assertEquals(List.of("SCOTT.EMP"), rows(list("TABLE", "event", "search", "schemaName", "\"SCOTT\"", "objectName", "\"EMP\"")));
+    assertTrue(rows(list("TABLE", "event", "search", "schemaName", "\"scott\"", "objectName", "")).isEmpty());
+
+    browser.post(SEARCH, "target", "orcl", "type", "oracle_database", "pageName", "/database/dbObjectsList", "objectSearchBean", "1",
+        "objectType", "TABLE", "otype", "schema", "source", "objectsTwoDUIDataSource", "event", "switchObjectType", "selectedObjectType", "VIEW");
+    assertEquals(List.of("SCOTT.DEPT_SUMMARY"), rows(list("VIEW", "event", "search", "schemaName", "SCOTT", "selectedObjectStatus", "INVALID")));
+    assertTrue(rows(list("VIEW", "event", "search", "schemaName", "SCOTT", "selectedObjectStatus", "")).size() > 1);
+  }
+
+  @Test
+  public void failedSearchShowsItsMessage() throws Exception
+  {
+    HttpResponse<String> page = list("TABLE", "event", "search", "schemaName", "\"SCOTT");
+    assertEquals(200, page.statusCode());
+    assertTrue(page.body(), page.body().contains("<div class=\"errors\"><b>Validation Error</b>"));
+  }
+
+  @Test
+  public void resultsPageAndSort() throws Exception
+  {
+    HttpResponse<String> page = list("TABLE", "event", "search", "schemaName", "", "objectName", "");
+    assertTrue(page.body().contains("Rows 1 to 10 of "));
+    List<String> firstPage = rows(page);
+    page = list("TABLE", "event", "goto", "value", "11");
+    assertTrue(page.body(), page.body().contains("Rows 11 to "));
+    assertFalse(rows(page).contains(firstPage.get(0)));
+
+    List<String> ascending = rows(list("TABLE", "event", "sort", "value", "1"));
+    List<String> descending = rows(list("TABLE", "event", "sort", "value", "1"));
+    assertTrue(name(ascending.get(0)).compareTo(name(ascending.get(1))) < 0);
+    assertTrue(name(descending.get(0)).compareTo(name(descending.get(1))) > 0);
+  }
+
+  @Test
+  public void storageAndSecurityTypesList() throws Exception
+  {
+    assertTrue(browser.get(SEARCH + TARGET + "&event=noSearch&otype=tablespace").body().contains("<h1>Tablespaces</h1>"));
+    String tablespaces = list("TABLESPACE", "event", "search").body();
+    assertTrue(tablespaces.contains("<td>USERS</td>") && tablespaces.contains("<td>SYSAUX</td>"));
+    browser.get(SEARCH + TARGET + "&event=noSearch&otype=datafile");
+    assertTrue(list("DATAFILE", "event", "search").body().contains("users01.dbf"));
+    browser.get(SEARCH + TARGET + "&event=noSearch&otype=user");
+    assertTrue(list("USER", "event", "search", "objectName", "SC%").body().contains("<td>SCOTT</td>"));
+  }
+
+  @Test
+  public void schemaListOfValuesSearches() throws Exception
+  {
+    browser.get(SEARCH + TARGET);
+    HttpResponse<String> lov = browser.get(SEARCH + TARGET + "&event=selectSchema&pageName=/database/dbObjectsList");
+    assertTrue(lov.body().contains("value=\"SCOTT\""));
+    lov = browser.post(SEARCH, "target", "orcl", "type", "oracle_database", "pageName", "/database/selectSchema",
+        "source", "schemaDataSource", "event", "changeSchemaSearchCriteria", "schemaSearchCriteria", "H%");
+    assertTrue(lov.body().contains("value=\"HR\""));
+    assertFalse(lov.body().contains("value=\"SCOTT\""));
+    assertTrue(lov.body().contains("lovSelect(window.opener.document.dbObjectsList.schemaName)"));
+  }
+
+  @Test
+  public void switchObjectTypeShowsTheNewListAndControlfileRedirects() throws Exception
+  {
+    browser.get(SEARCH + TARGET);
+    HttpResponse<String> page = list("TABLE", "event", "switchObjectType", "otype", "schema", "selectedObjectType", "INDEX");
+    assertTrue(page.body().contains("<h1>Indexes</h1>"));
+    browser.get(SEARCH + TARGET + "&event=noSearch&otype=tablespace");
+    page = list("TABLESPACE", "event", "switchObjectType", "selectedObjectType", "CONTROLFILE");
+    assertEquals(302, page.statusCode());
+    assertTrue(ConsoleClient.location(page).contains("/console/database/storage/controlfile"));
+  }
+
+  @Test
+  public void openingTheSelectedRowRedirectsToItsControllerWithCancelURL() throws Exception
+  {
+    list("TABLE", "event", "search", "schemaName", "\"SCOTT\"", "objectName", "\"EMP\"");
+    HttpResponse<String> page = list("TABLE", "event", "view", "objectsTwoDUIDataSource:selected", "0");
+    assertEquals(302, page.statusCode());
+    String location = ConsoleClient.location(page);
+    assertTrue(location, location.contains("/console/database/schema/table?"));
+    assertTrue(location, location.contains("event=view") && location.contains("sname=SCOTT") && location.contains("oname=EMP"));
+    assertTrue(location, location.contains("cancelURL=%2Fem%2Fconsole%2Fdatabase%2FdatabaseObjectsSearch"));
+    assertTrue(ConsoleClient.location(list("TABLE", "event", "edit", "objectsTwoDUIDataSource:selected", "0")).contains("event=edit"));
+  }
+}
