@@ -292,15 +292,7 @@ public abstract class DBObject extends BaseAdminObject
    */
   protected static String quote(String identifier)
   {
-    StringBuffer buf = new StringBuffer("\"");
-    for (int i = 0; i < identifier.length(); i++)
-    {
-      char c = identifier.charAt(i);
-      if (c == '"')
-        buf.append('"');
-      buf.append(c);
-    }
-    return buf.append('"').toString();
+    return "\"" + identifier.replace("\"", "\"\"") + "\"";
   }
 
   /**
@@ -309,15 +301,7 @@ public abstract class DBObject extends BaseAdminObject
    */
   protected static String quoteLiteral(String value)
   {
-    StringBuffer buf = new StringBuffer("'");
-    for (int i = 0; i < value.length(); i++)
-    {
-      char c = value.charAt(i);
-      if (c == '\'')
-        buf.append('\'');
-      buf.append(c);
-    }
-    return buf.append('\'').toString();
+    return "'" + value.replace("'", "''") + "'";
   }
 
   /**

@@ -151,7 +151,7 @@ public class DBObjectCommandHandler
       {
         String fileType = "TEMPFILE".equals(context.getContextAttribute("dfType")) ? "TEMPFILE" : "DATAFILE";
         String tablespace = (String) context.getContextAttribute("dfTablespace");
-        return new Command("ALTER TABLESPACE " + quote(tablespace == null ? "" : tablespace) + " DROP " + fileType + " " + literal(oname));
+        return new Command("ALTER TABLESPACE " + DBObject.quote(tablespace == null ? "" : tablespace) + " DROP " + fileType + " " + DBObject.quoteLiteral(oname));
       }
       if ("XMLSCHEMA".equals(type))
       {
@@ -167,7 +167,7 @@ public class DBObjectCommandHandler
       if ("REDOLOG".equals(type))
         return new Command("ALTER DATABASE DROP LOGFILE GROUP " + groupNumber(oname));
       if (("SYNONYM".equals(type) || "DATABASE_LINK".equals(type)) && "PUBLIC".equals(sname))
-        return new Command("DROP PUBLIC " + keyword + " " + quote(oname));
+        return new Command("DROP PUBLIC " + keyword + " " + DBObject.quote(oname));
       if (keyword != null)
         return new Command("DROP " + keyword + " " + name);
     }
@@ -186,18 +186,18 @@ public class DBObjectCommandHandler
         return new Command("ALTER " + keyword + " " + name + " " + command);
     }
     else if ("MAKE_READONLY".equals(command) || "MAKE_WRITABLE".equals(command))
-      return new Command("ALTER TABLESPACE " + quote(oname) + ("MAKE_READONLY".equals(command) ? " READ ONLY" : " READ WRITE"));
+      return new Command("ALTER TABLESPACE " + DBObject.quote(oname) + ("MAKE_READONLY".equals(command) ? " READ ONLY" : " READ WRITE"));
     else if ("PLACE_ONLINE".equals(command) || "TAKE_OFFLINE".equals(command))
     {
       boolean online = "PLACE_ONLINE".equals(command);
       if ("DATAFILE".equals(type))
-        return new Command("ALTER DATABASE DATAFILE " + literal(oname) + (online ? " ONLINE" : " OFFLINE"));
+        return new Command("ALTER DATABASE DATAFILE " + DBObject.quoteLiteral(oname) + (online ? " ONLINE" : " OFFLINE"));
       if ("RB_SEGMENT".equals(type))
-        return new Command("ALTER ROLLBACK SEGMENT " + quote(oname) + (online ? " ONLINE" : " OFFLINE"));
-      return new Command("ALTER TABLESPACE " + quote(oname) + (online ? " ONLINE" : " OFFLINE NORMAL"));
+        return new Command("ALTER ROLLBACK SEGMENT " + DBObject.quote(oname) + (online ? " ONLINE" : " OFFLINE"));
+      return new Command("ALTER TABLESPACE " + DBObject.quote(oname) + (online ? " ONLINE" : " OFFLINE NORMAL"));
     }
     else if ("cascadeDelete".equals(command))
-      return new Command("DROP TABLESPACE " + quote(oname) + " INCLUDING CONTENTS AND DATAFILES");
+      return new Command("DROP TABLESPACE " + DBObject.quote(oname) + " INCLUDING CONTENTS AND DATAFILES");
     else if ("CLEAR_LOGFILE".equals(command))
       return new Command("ALTER DATABASE CLEAR LOGFILE GROUP " + groupNumber(oname));
     throw new DBObjectCommandException(MessageFormat.format(getMsg("COMMAND_NOT_AVAILABLE"),
@@ -287,8 +287,8 @@ public class DBObjectCommandHandler
   private static String qualify(DBObjectDescriptor desc, String sname, String oname)
   {
     if (desc.getSchemaColumnIndex() != -1 && sname != null && sname.length() > 0)
-      return quote(sname) + "." + quote(oname);
-    return quote(oname);
+      return DBObject.quote(sname) + "." + DBObject.quote(oname);
+    return DBObject.quote(oname);
   }
 
   /** A redo log group number; anything else is refused. */
@@ -307,18 +307,6 @@ public class DBObjectCommandHandler
   private static String clean(String name)
   {
     return BeanUtils.prepForDisplay(name);
-  }
-
-  /** identifier in double quotes, a quote inside doubled. */
-  static String quote(String identifier)
-  {
-    return "\"" + identifier.replaceAll("\"", "\"\"") + "\"";
-  }
-
-  /** value as an SQL string literal, a quote inside doubled. */
-  static String literal(String value)
-  {
-    return "'" + value.replaceAll("'", "''") + "'";
   }
 
   private String getMsg(String key)
@@ -397,7 +385,7 @@ public class DBObjectCommandHandler
       {
         char c = m_sql.charAt(i);
         if (c == '?' && param < m_params.length)
-          buf.append(literal(m_params[param++]));
+          buf.append(DBObject.quoteLiteral(m_params[param++]));
         else
           buf.append(c);
       }
