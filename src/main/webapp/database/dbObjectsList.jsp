@@ -66,7 +66,7 @@
 <% if (bean.getHasOptions() && choice != null) { %>
 <select name="optionChoice">
 <% String[] ids = choice.getOperationIds(); String[] labels = choice.getOperationLabels();
-   for (int i = 0; i < ids.length; i++) { %><option value="<%= h(ids[i]) %>"><%= h(labels[i]) %></option><% } %>
+   for (int i = 0; i < ids.length; i++) { %><option value="<%= h(ids[i]) %>"<%= ids[i].equals(bean.getOptionChoice()) ? " selected" : "" %>><%= h(labels[i]) %></option><% } %>
 </select>
 <button type="submit" name="event" value="go"><%= h(rb.getString("GO")) %></button>
 <% } %>
@@ -74,17 +74,17 @@
 <button type="submit" name="event" value="switchSelectionMode"><%= h(rb.getString("SWITCH_SELECTION_MODE")) %></button>
 </p>
 <table border="1">
-<tr><th><%= h(rb.getString("SELECT")) %></th>
+<tr><% if (bean.getCanSelect()) { %><th><%= h(rb.getString("SELECT")) %></th><% } %>
 <% for (int c = 0; c < headers.length; c++) { %>
 <th><button type="submit" name="event" value="sort" onclick="setValue(this.form, 'value', '<%= c %>')"><%= h(headers[c]) %></button></th>
 <% } %></tr>
 <% for (int r = first; r < last; r++) { %>
-<tr><td>
+<tr><% if (bean.getCanSelect()) { %><td>
 <% if (bean.isMultipleSelection()) { %>
 <input type="checkbox" name="objectsTwoDUIDataSource:selected:<%= r - first %>" value="true">
 <% } else { %>
 <input type="radio" name="objectsTwoDUIDataSource:selected" value="<%= r - first %>"<%= r == first ? " checked" : "" %>>
-<% } %></td>
+<% } %></td><% } %>
 <% for (int c = 0; c < headers.length; c++) { %><td><%= h(bean.getDataAt(r, c)) %></td><% } %>
 </tr>
 <% } %>

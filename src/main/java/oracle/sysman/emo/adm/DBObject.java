@@ -70,8 +70,12 @@ public abstract class DBObject extends BaseAdminObject
    * Hook: the statements (Strings) that turn loaded into current: the
    * CREATE statements when isCreating() (loaded then holds the defaults),
    * the ALTER statements otherwise; an empty Vector when nothing changed.
+   * By default none: a bean whose attributes are not edited generates none.
    */
-  protected abstract Vector generateSql(Object loaded, Object current);
+  protected Vector generateSql(Object loaded, Object current)
+  {
+    return new Vector();
+  }
 
   /**
    * Sets the connection used to read the dictionary and to commit.

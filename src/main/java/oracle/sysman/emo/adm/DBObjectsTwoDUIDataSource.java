@@ -69,22 +69,6 @@ public class DBObjectsTwoDUIDataSource
   }
 
   /**
-   * The column the result is sorted on, or -1.
-   */
-  public int getSortColumn()
-  {
-    return m_sortColumn;
-  }
-
-  /**
-   * True when the result is sorted in ascending order.
-   */
-  public boolean isSortAscending()
-  {
-    return m_sortAscending;
-  }
-
-  /**
    * Sorts the result on column, ascending; sorting again on the same column
    * reverses the order. The first page is shown afterwards.
    */

@@ -1,7 +1,6 @@
 package oracle.sysman.emo.adm;
 
 import java.sql.SQLException;
-import java.util.Vector;
 
 import org.apache.log4j.Category;
 
@@ -103,11 +102,5 @@ public class SelectSchemaObject extends DBObject
   protected Object copyAttributes(Object attributes)
   {
     return null;
-  }
-
-  /** The list changes nothing in the database. */
-  protected Vector generateSql(Object loaded, Object current)
-  {
-    return new Vector();
   }
 }

@@ -25,12 +25,4 @@ public class DisplayContentsObject extends SchemaObject
   {
     return new Vector((Vector) attributes);
   }
-
-  /**
-   * No statements: the contents are only shown.
-   */
-  protected Vector generateSql(Object loaded, Object current)
-  {
-    return new Vector();
-  }
 }

@@ -27,12 +27,4 @@ public class GrantObjectPrivs extends SchemaObject
   {
     return new Vector((Vector) attributes);
   }
-
-  /**
-   * No statements: the bean holds no privilege to grant.
-   */
-  protected Vector generateSql(Object loaded, Object current)
-  {
-    return new Vector();
-  }
 }

@@ -1,7 +1,6 @@
 package oracle.sysman.emo.xdb.schema;
 
 import java.util.Hashtable;
-import java.util.Vector;
 
 import oracle.sysman.emSDK.admObj.AdminObjectException;
 import oracle.sysman.emo.adm.schema.SchemaObject;
@@ -53,13 +52,5 @@ public class XMLSchemaObject extends SchemaObject
   protected Object copyAttributes(Object attributes)
   {
     return ((Hashtable) attributes).clone();
-  }
-
-  /**
-   * No statements: no attribute of the schema is edited here.
-   */
-  protected Vector generateSql(Object loaded, Object current)
-  {
-    return new Vector();
   }
 }

@@ -2,7 +2,6 @@ package oracle.sysman.emo.adm.instance.rsrcgrp;
 
 import java.text.MessageFormat;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import oracle.sysman.emSDK.admObj.AdminObjectException;
 import oracle.sysman.emo.adm.DBObject;
@@ -58,13 +57,5 @@ public class RsrcgrpBean extends DBObject
   protected Object copyAttributes(Object attributes)
   {
     return ((Hashtable) attributes).clone();
-  }
-
-  /**
-   * No statements: no attribute of the group is edited here.
-   */
-  protected Vector generateSql(Object loaded, Object current)
-  {
-    return new Vector();
   }
 }

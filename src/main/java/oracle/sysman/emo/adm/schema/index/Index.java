@@ -1,7 +1,6 @@
 package oracle.sysman.emo.adm.schema.index;
 
 import java.util.Hashtable;
-import java.util.Vector;
 
 import oracle.sysman.emSDK.admObj.AdminObjectException;
 import oracle.sysman.emo.adm.schema.SchemaObject;
@@ -33,13 +32,5 @@ public class Index extends SchemaObject
   protected Object copyAttributes(Object attributes)
   {
     return ((Hashtable) attributes).clone();
-  }
-
-  /**
-   * No statements: no attribute of the index is edited here.
-   */
-  protected Vector generateSql(Object loaded, Object current)
-  {
-    return new Vector();
   }
 }

@@ -25,12 +25,4 @@ public class Controlfile extends DBObject
   {
     return new Vector((Vector) attributes);
   }
-
-  /**
-   * No statements: the control files are only shown.
-   */
-  protected Vector generateSql(Object loaded, Object current)
-  {
-    return new Vector();
-  }
 }

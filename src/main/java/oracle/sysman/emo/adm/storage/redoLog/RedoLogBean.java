@@ -63,12 +63,4 @@ public class RedoLogBean extends DBObject
     copy.put(MEMBER_FILES, new Vector((Vector) copy.get(MEMBER_FILES)));
     return copy;
   }
-
-  /**
-   * No statements: no attribute of the group is edited here.
-   */
-  protected Vector generateSql(Object loaded, Object current)
-  {
-    return new Vector();
-  }
 }

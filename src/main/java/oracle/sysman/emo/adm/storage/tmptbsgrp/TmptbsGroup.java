@@ -58,12 +58,4 @@ public class TmptbsGroup extends DBObject
     copy.put(MEMBERS, new Vector((Vector) copy.get(MEMBERS)));
     return copy;
   }
-
-  /**
-   * No statements: the group's membership is not edited here.
-   */
-  protected Vector generateSql(Object loaded, Object current)
-  {
-    return new Vector();
-  }
 }

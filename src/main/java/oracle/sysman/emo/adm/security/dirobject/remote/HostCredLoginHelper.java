@@ -13,9 +13,7 @@ import oracle.sysman.emSDK.svlt.PageInfo;
 import oracle.sysman.emSDK.util.jdk.NLSUtil;
 
 /**
- * Host logins and target identity for operations that reach the target's
- * host. The host's login is a stand-in: it accepts only the user and
- * password named in the settings file as em.host.user and em.host.password.
+ * Target identity for operations that reach the target's host.
  */
 public class HostCredLoginHelper
 {
@@ -24,19 +22,6 @@ public class HostCredLoginHelper
    */
   public HostCredLoginHelper()
   {
-  }
-
-  /**
-   * True when the target's host accepts userName with password, i.e. they
-   * are the settings em.host.user and em.host.password.
-   */
-  public boolean checkHostLogin(PageInfo pageInfo, String userName, String password)
-  {
-    ConfigManager config = ConfigManager.getInstance(pageInfo.getServletContext());
-    String hostUser = config.getProperty("em.host.user");
-    String hostPassword = config.getProperty("em.host.password");
-    return hostUser != null && hostPassword != null
-      && hostUser.equals(userName) && hostPassword.equals(password);
   }
 
   /**
