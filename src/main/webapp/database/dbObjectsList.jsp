@@ -22,6 +22,7 @@
 <input type="hidden" name="xsrfToken" value="<%= h(bean.getXsrfToken()) %>">
 <input type="hidden" name="source" value="objectsTwoDUIDataSource">
 <input type="hidden" name="value" value="">
+<input type="hidden" name="multipleSelection" value="<%= bean.isMultipleSelection() %>">
 <% String[] typeIds = bean.getObjectTypesId();
    if (typeIds != null && typeIds.length > 1) { %>
 <p><label><%= h(rb.getString("OBJECT_TYPE")) %>
@@ -63,6 +64,11 @@
 <% if (bean.getCanView()) { %><button type="submit" name="event" value="view"><%= h(rb.getString("VIEW")) %></button><% } %>
 <% if (bean.getCanEdit()) { %><button type="submit" name="event" value="edit"><%= h(rb.getString("EDIT")) %></button><% } %>
 <% if (bean.getCanDelete()) { %><button type="submit" name="event" value="delete"><%= h(rb.getString("DELETE")) %></button><% } %>
+<% if ("TABLE".equals(bean.getRealObjectType())) { %><button type="submit" name="event" value="showRecycleBin"><%= h(rb.getString("RECYCLE_BIN")) %></button><% } %>
+<% if ("JAVACLASS".equals(bean.getRealObjectType()) || "JAVASOURCE".equals(bean.getRealObjectType())) { %>
+<button type="submit" name="event" value="loadjava"><%= h(rb.getString("LOAD_JAVA")) %></button>
+<button type="submit" name="event" value="dropjava"><%= h(rb.getString("DROP_JAVA")) %></button>
+<% } %>
 <% if (bean.getHasOptions() && choice != null) { %>
 <select name="optionChoice">
 <% String[] ids = choice.getOperationIds(); String[] labels = choice.getOperationLabels();
@@ -70,8 +76,7 @@
 </select>
 <button type="submit" name="event" value="go"><%= h(rb.getString("GO")) %></button>
 <% } %>
-<label><input type="checkbox" name="multipleSelection" value="true"<%= bean.isMultipleSelection() ? " checked" : "" %>> <%= h(rb.getString("MULTIPLE_SELECTION")) %></label>
-<button type="submit" name="event" value="switchSelectionMode"><%= h(rb.getString("SWITCH_SELECTION_MODE")) %></button>
+<button type="submit" name="event" value="switchSelectionMode" onclick="setValue(this.form, 'multipleSelection', '<%= !bean.isMultipleSelection() %>')"><%= h(rb.getString(bean.isMultipleSelection() ? "SINGLE_SELECTION" : "MULTIPLE_SELECTION")) %></button>
 </p>
 <table border="1">
 <tr><% if (bean.getCanSelect()) { %><th><%= h(rb.getString("SELECT")) %></th><% } %>
@@ -85,7 +90,18 @@
 <% } else { %>
 <input type="radio" name="objectsTwoDUIDataSource:selected" value="<%= r - first %>"<%= r == first ? " checked" : "" %>>
 <% } %></td><% } %>
-<% for (int c = 0; c < headers.length; c++) { %><td><%= h(bean.getDataAt(r, c)) %></td><% } %>
+<% for (int c = 0; c < headers.length; c++) {
+     if ("SYNONYM".equals(bean.getRealObjectType()) && "REF_NAME".equals(bean.getColumnNames()[c])) {
+       String refUrl = request.getContextPath() + "/console/database/databaseObjectsSearch?event=showSynRefObj&otype=SYNONYM&objectType=SYNONYM"
+         + "&target=" + java.net.URLEncoder.encode(String.valueOf(request.getParameter("target")), "UTF-8")
+         + "&type=" + java.net.URLEncoder.encode(String.valueOf(request.getParameter("type")), "UTF-8")
+         + "&sname=" + java.net.URLEncoder.encode(String.valueOf(bean.getDataAt(r, 0)), "UTF-8")
+         + "&oname=" + java.net.URLEncoder.encode(String.valueOf(bean.getDataAt(r, 1)), "UTF-8")
+         + "&rsname=" + java.net.URLEncoder.encode(String.valueOf(bean.getDataAt(r, c - 1)), "UTF-8")
+         + "&roname=" + java.net.URLEncoder.encode(String.valueOf(bean.getDataAt(r, c)), "UTF-8"); %>
+<td><a href="<%= h(refUrl) %>"><%= h(bean.getDataAt(r, c)) %></a></td>
+<%   } else { %><td><%= h(bean.getDataAt(r, c)) %></td><% }
+   } %>
 </tr>
 <% } %>
 </table>

@@ -120,11 +120,16 @@ public class SearchIT
   }
 
   @Test
-  public void switchObjectTypeShowsTheNewListAndControlfileRedirects() throws Exception
+  public void switchingTypeAndSelectionModeAndControlfileRedirect() throws Exception
   {
     browser.get(SEARCH + TARGET);
     HttpResponse<String> page = list("TABLE", "event", "switchObjectType", "otype", "schema", "selectedObjectType", "INDEX");
     assertTrue(page.body().contains("<h1>Indexes</h1>"));
+    list("INDEX", "event", "search", "schemaName", "SCOTT");
+    page = list("INDEX", "event", "switchSelectionMode", "multipleSelection", "true");
+    assertTrue(page.body().contains("name=\"objectsTwoDUIDataSource:selected:0\""));
+    page = list("INDEX", "event", "switchSelectionMode", "multipleSelection", "false");
+    assertTrue(page.body().contains("type=\"radio\" name=\"objectsTwoDUIDataSource:selected\""));
     browser.get(SEARCH + TARGET + "&event=noSearch&otype=tablespace");
     page = list("TABLESPACE", "event", "switchObjectType", "selectedObjectType", "CONTROLFILE");
     assertEquals(302, page.statusCode());
@@ -142,5 +147,47 @@ public class SearchIT
     assertTrue(location, location.contains("event=view") && location.contains("sname=SCOTT") && location.contains("oname=EMP"));
     assertTrue(location, location.contains("cancelURL=%2Fem%2Fconsole%2Fdatabase%2FdatabaseObjectsSearch"));
     assertTrue(ConsoleClient.location(list("TABLE", "event", "edit", "objectsTwoDUIDataSource:selected", "0")).contains("event=edit"));
+    location = ConsoleClient.location(list("TABLE", "event", "create"));
+    assertTrue(location, location.contains("event=create") && location.contains("lastEvent%3Dcreate"));
+  }
+
+  @Test
+  public void synonymTargetOpensInViewModeOrCannotBeFound() throws Exception
+  {
+    browser.get(SEARCH + TARGET + "&event=noSearch&otype=SYNONYM");
+    assertTrue(list("SYNONYM", "event", "search", "schemaName", "HR").body().contains("event=showSynRefObj"));
+    String link = SEARCH + TARGET + "&event=showSynRefObj&otype=SYNONYM&objectType=SYNONYM&sname=HR&oname=EMP";
+    HttpResponse<String> page = browser.get(link + "&rsname=HR&roname=EMPLOYEES");
+    assertEquals(302, page.statusCode());
+    assertTrue(ConsoleClient.location(page), ConsoleClient.location(page).contains("/console/database/schema/table?"));
+    assertTrue(ConsoleClient.location(page).contains("sname=HR") && ConsoleClient.location(page).contains("oname=EMPLOYEES"));
+
+    page = browser.get(SEARCH + TARGET + "&event=showSynRefObj&otype=SYNONYM&objectType=SYNONYM&sname=HR&oname=GONE&rsname=HR&roname=GONE");
+    assertEquals(200, page.statusCode());
+    assertTrue(page.body(), page.body().contains("HR.GONE could not be read"));
+  }
+
+  @Test
+  public void recycleBinAndJavaHandOverToTheirPages() throws Exception
+  {
+    list("TABLE", "event", "search");
+    String location = ConsoleClient.location(list("TABLE", "event", "showRecycleBin"));
+    assertTrue(location, location.contains("/console/database/rec/flashback?") && location.contains("event=showRecycleBin")
+               && location.contains("plural_name=Tables"));
+    browser.get(SEARCH + TARGET + "&event=noSearch&otype=JAVACLASS");
+    location = ConsoleClient.location(list("JAVACLASS", "event", "loadjava"));
+    assertTrue(location, location.contains("/console/database/schema/javaSource?") && location.contains("event=loadjava"));
+    location = ConsoleClient.location(list("JAVACLASS", "event", "dropjava"));
+    assertTrue(location, location.contains("event=dropjava") && location.contains("trueOtype=JAVACLASS"));
+  }
+
+  @Test
+  public void redisplayShowsTheMessageItCarries() throws Exception
+  {
+    list("TABLE", "event", "search");
+    HttpResponse<String> page = browser.get(SEARCH + TARGET + "&event=redisplay&otype=TABLE&objectType=TABLE&operation_successful=All+done");
+    assertTrue(page.body(), page.body().contains("<div class=\"info\"><b>Status</b><p>All done</p>"));
+    page = browser.get(SEARCH + TARGET + "&event=redisplay&otype=TABLE&objectType=TABLE&operation_failed=It+broke");
+    assertTrue(page.body(), page.body().contains("<div class=\"errors\"><b>Errors</b><p>It broke</p>"));
   }
 }
