@@ -3,7 +3,9 @@
  * be had here. URLs jdbc:standin:<name> open an in-memory H2 database in
  * Oracle mode, kept for the JVM's life and filled once from
  * standin/seed.sql (the data-dictionary views the console reads, as
- * tables). Users and passwords are H2's own.
+ * tables). Users and passwords are H2's own. The statements H2 cannot run
+ * (the console's DDL and PL/SQL calls) are carried out by the rules of the
+ * rule sets below, on the dictionary tables.
  */
 package standin;
 
@@ -28,6 +30,12 @@ public class StandInDriver implements Driver
   public static final String PREFIX = "jdbc:standin:";
 
   private static final String OPTIONS = ";MODE=Oracle;DATABASE_TO_UPPER=TRUE;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
+
+  /** The rule sets: each class lists the rules of one part of the console. */
+  private static final Rule[][] RULE_SETS =
+  {
+    ObjectRules.RULES,
+  };
 
   /** Open admin connections of the databases filled so far, by name. */
   private static Hashtable s_databases = new Hashtable();
@@ -56,7 +64,7 @@ public class StandInDriver implements Driver
     if (!acceptsURL(url))
       return null;
     String h2Url = "jdbc:h2:mem:" + url.substring(PREFIX.length()) + OPTIONS;
-    open(h2Url);
+    Connection admin = open(h2Url);
     Connection conn = new org.h2.Driver().connect(h2Url, info);
     Statement stmt = conn.createStatement();
     try
@@ -67,7 +75,15 @@ public class StandInDriver implements Driver
     {
       stmt.close();
     }
-    return conn;
+    return StandInConnection.wrap(conn, admin, rules());
+  }
+
+  private static Rule[] rules()
+  {
+    java.util.ArrayList all = new java.util.ArrayList();
+    for (int i = 0; i < RULE_SETS.length; i++)
+      all.addAll(java.util.Arrays.asList(RULE_SETS[i]));
+    return (Rule[]) all.toArray(new Rule[all.size()]);
   }
 
   /**
