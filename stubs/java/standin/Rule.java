@@ -97,6 +97,43 @@ public abstract class Rule
   }
 
   /**
+   * Compiles the object owner.name of type (a DBA_OBJECTS type such as
+   * "PACKAGE BODY"): it turns VALID when every object it depends on
+   * (DBA_DEPENDENCIES) exists in DBA_OBJECTS, else INVALID with one error
+   * per missing object in DBA_ERRORS. Returns true when it is valid.
+   */
+  protected static boolean compile(Connection dictionary, String owner, String name, String type) throws SQLException
+  {
+    update(dictionary, "DELETE FROM SYS.DBA_ERRORS WHERE OWNER = ? AND NAME = ? AND TYPE = ?", owner, name, type);
+    java.sql.PreparedStatement stmt = dictionary.prepareStatement(
+      "SELECT d.REFERENCED_OWNER, d.REFERENCED_NAME FROM SYS.DBA_DEPENDENCIES d WHERE d.OWNER = ? AND d.NAME = ? AND d.TYPE = ?"
+      + " AND NOT EXISTS (SELECT 1 FROM SYS.DBA_OBJECTS o WHERE o.OWNER = d.REFERENCED_OWNER AND o.OBJECT_NAME = d.REFERENCED_NAME"
+      + " AND o.OBJECT_TYPE = d.REFERENCED_TYPE) ORDER BY 1, 2");
+    int errors = 0;
+    try
+    {
+      stmt.setString(1, owner);
+      stmt.setString(2, name);
+      stmt.setString(3, type);
+      java.sql.ResultSet rs = stmt.executeQuery();
+      while (rs.next())
+      {
+        errors++;
+        update(dictionary, "INSERT INTO SYS.DBA_ERRORS (OWNER, NAME, TYPE, SEQUENCE, LINE, POSITION, TEXT) VALUES (?, ?, ?, ?, 1, 1, ?)",
+               owner, name, type, Integer.valueOf(errors),
+               "PLS-00201: identifier '" + rs.getString(1) + "." + rs.getString(2) + "' must be declared");
+      }
+    }
+    finally
+    {
+      stmt.close();
+    }
+    update(dictionary, "UPDATE SYS.DBA_OBJECTS SET STATUS = ?, LAST_DDL_TIME = CURRENT_TIMESTAMP WHERE OWNER = ? AND OBJECT_NAME = ? AND OBJECT_TYPE = ?",
+           errors == 0 ? "VALID" : "INVALID", owner, name, type);
+    return errors == 0;
+  }
+
+  /**
    * The error a database gives for a statement it cannot carry out.
    */
   protected static SQLException refuse(String message)
