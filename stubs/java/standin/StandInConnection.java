@@ -89,7 +89,7 @@ class StandInConnection
   {
     if (find(sql) == null)
       return null;
-    final Object[] params = new Object[sql.split("\\?", -1).length - 1];
+    final Object[] params = new Object[markers(sql)];
     return proxy(type, new InvocationHandler()
     {
       private int m_count = -1;
@@ -121,6 +121,19 @@ class StandInConnection
         throw new SQLException("The stand-in database does not support " + name + " on: " + sql);
       }
     });
+  }
+
+  /**
+   * The number of bind markers of sql: ? or :n (as in
+   * "BEGIN P(:1, :2); END;").
+   */
+  private static int markers(String sql)
+  {
+    Matcher m = java.util.regex.Pattern.compile("\\?|:\\d+").matcher(sql);
+    int count = 0;
+    while (m.find())
+      count++;
+    return count;
   }
 
   private static Object convert(Object value, Class type)

@@ -34,7 +34,9 @@ public class StandInDriver implements Driver
   /** The rule sets: each class lists the rules of one part of the console. */
   private static final Rule[][] RULE_SETS =
   {
+    TriggerRules.RULES,
     ObjectRules.RULES,
+    TablespaceRules.RULES,
   };
 
   /** Open admin connections of the databases filled so far, by name. */

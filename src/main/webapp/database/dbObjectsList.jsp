@@ -6,8 +6,8 @@
   String pageTitle = bean.getPluralDisplayName();
 %>
 <%@ include file="/database/pageHeader.jspf" %>
-<% if (request.getAttribute("operation_successful") != null) { %><div class="info"><%= h(request.getAttribute("operation_successful")) %></div><% } %>
-<% if (request.getAttribute("operation_failed") != null) { %><div class="errors"><%= h(request.getAttribute("operation_failed")) %></div><% } %>
+<% if (request.getAttribute("operation_successful") != null && request.getAttribute("info") == null) { %><div class="info"><%= h(request.getAttribute("operation_successful")) %></div><% } %>
+<% if (request.getAttribute("operation_failed") != null && request.getAttribute("errors") == null) { %><div class="errors"><%= h(request.getAttribute("operation_failed")) %></div><% } %>
 <script>
   function callBackLov() { }
   function setValue(form, name, value) { form.elements[name].value = value; }
@@ -86,7 +86,7 @@
 <% for (int r = first; r < last; r++) { %>
 <tr><% if (bean.getCanSelect()) { %><td>
 <% if (bean.isMultipleSelection()) { %>
-<input type="checkbox" name="objectsTwoDUIDataSource:selected:<%= r - first %>" value="true">
+<input type="checkbox" name="objectsTwoDUIDataSource:selected:<%= r - first %>" value="<%= r - first %>">
 <% } else { %>
 <input type="radio" name="objectsTwoDUIDataSource:selected" value="<%= r - first %>"<%= r == first ? " checked" : "" %>>
 <% } %></td><% } %>

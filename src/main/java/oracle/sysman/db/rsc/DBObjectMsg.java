@@ -320,8 +320,18 @@ public class DBObjectMsg extends ListResourceBundle
     {"SINGLE_SELECTION", "Select one row"},
     {"VALID", "Valid"},
 
+    // Delete confirmation and Show SQL pages
+    {"DELETE_CASCADE", "Also drop the constraints of other tables that refer to this table"},
+    {"DELETE_OPTION_DELETE_ROWS", "Delete all rows and keep the table"},
+    {"DELETE_OPTION_DROP", "Drop the table with its indexes and triggers"},
+    {"DELETE_OPTION_TRUNCATE", "Truncate the table: remove all rows and release their space"},
+    {"DELETE_OPTIONS", "Delete Option"},
+    {"OK", "OK"},
+    {"SHOW_SQL", "Show SQL"},
+
     // Login page, page header and session timeout
     {"CANCEL", "Cancel"},
+    {"RETURN", "Return"},
     {"LOGGED_IN_AS", "Logged in as"},
     {"LOGIN_BUTTON", "Login"},
     {"LOGIN_CONNECT_AS", "Connect As"},

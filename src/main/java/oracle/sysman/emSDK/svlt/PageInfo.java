@@ -18,7 +18,9 @@ public class PageInfo
 
   /**
    * Builds the context of a request to the controller at path (below
-   * "/console/", without a leading slash).
+   * "/console/", without a leading slash). Until the controller names the
+   * page to show, the page is the one the request was posted from
+   * (parameter pageName), if any.
    */
   public PageInfo(HttpServletRequest request, HttpServletResponse response,
                   ServletContext context, String path)
@@ -27,6 +29,7 @@ public class PageInfo
     m_response = response;
     m_context = context;
     m_path = path;
+    m_fileName = request.getParameter("pageName");
   }
 
   /**
@@ -70,7 +73,7 @@ public class PageInfo
   }
 
   /**
-   * The page named by setFileName, or null.
+   * The page named by setFileName, else the page posted from, or null.
    */
   public String getFileName()
   {

@@ -122,14 +122,19 @@ public class DBObjectCommandHandler
         DBObjectDescriptor objectDesc = desc;
         if ("ALL_SCHEMA_TYPE".equals(desc.getTypeId()))
           objectDesc = resolveType(connection, target[0], target[1]);
-        commands.addElement(buildCommand(command, objectDesc, target[0], target[1], context));
+        commands.addElement(buildCommand(command, objectDesc, target[0], target[1], context, connection));
       }
     }
     return commands;
   }
 
-  /** The statement of command on one object of type desc. */
-  private Command buildCommand(String command, DBObjectDescriptor desc, String sname, String oname, AdminObjectContext context)
+  /**
+   * The statement of command on one object of type desc; connection (null
+   * when the statement is only shown) finds the tablespace of a datafile
+   * that the context does not name.
+   */
+  private Command buildCommand(String command, DBObjectDescriptor desc, String sname, String oname, AdminObjectContext context,
+                               EMConnection connection)
     throws DBObjectCommandException
   {
     String type = desc.getTypeId();
@@ -151,6 +156,12 @@ public class DBObjectCommandHandler
       {
         String fileType = "TEMPFILE".equals(context.getContextAttribute("dfType")) ? "TEMPFILE" : "DATAFILE";
         String tablespace = (String) context.getContextAttribute("dfTablespace");
+        if ((tablespace == null || tablespace.length() == 0) && connection != null)
+        {
+          String[] file = findFile(connection, oname);
+          tablespace = file[0];
+          fileType = file[1];
+        }
         return new Command("ALTER TABLESPACE " + DBObject.quote(tablespace == null ? "" : tablespace) + " DROP " + fileType + " " + DBObject.quoteLiteral(oname));
       }
       if ("XMLSCHEMA".equals(type))
@@ -168,6 +179,11 @@ public class DBObjectCommandHandler
         return new Command("ALTER DATABASE DROP LOGFILE GROUP " + groupNumber(oname));
       if (("SYNONYM".equals(type) || "DATABASE_LINK".equals(type)) && "PUBLIC".equals(sname))
         return new Command("DROP PUBLIC " + keyword + " " + DBObject.quote(oname));
+      // A link name may hold periods, so it takes no schema: only the owner drops a private link.
+      if ("DATABASE_LINK".equals(type))
+        return new Command("DROP DATABASE LINK " + DBObject.quote(oname));
+      if ("USER".equals(type))
+        return new Command("DROP USER " + DBObject.quote(oname) + " CASCADE");
       if (keyword != null)
         return new Command("DROP " + keyword + " " + name);
     }
@@ -180,26 +196,21 @@ public class DBObjectCommandHandler
       if (keyword != null)
         return new Command("ALTER " + keyword + " " + name + " COMPILE");
     }
-    else if ("ENABLE".equals(command) || "DISABLE".equals(command))
-    {
-      if (keyword != null)
-        return new Command("ALTER " + keyword + " " + name + " " + command);
-    }
+    else if (("ENABLE".equals(command) || "DISABLE".equals(command)) && "TRIGGER".equals(type))
+      return new Command("ALTER TRIGGER " + name + " " + command);
     else if ("MAKE_READONLY".equals(command) || "MAKE_WRITABLE".equals(command))
       return new Command("ALTER TABLESPACE " + DBObject.quote(oname) + ("MAKE_READONLY".equals(command) ? " READ ONLY" : " READ WRITE"));
-    else if ("PLACE_ONLINE".equals(command) || "TAKE_OFFLINE".equals(command))
-    {
-      boolean online = "PLACE_ONLINE".equals(command);
-      if ("DATAFILE".equals(type))
-        return new Command("ALTER DATABASE DATAFILE " + DBObject.quoteLiteral(oname) + (online ? " ONLINE" : " OFFLINE"));
-      if ("RB_SEGMENT".equals(type))
-        return new Command("ALTER ROLLBACK SEGMENT " + DBObject.quote(oname) + (online ? " ONLINE" : " OFFLINE"));
-      return new Command("ALTER TABLESPACE " + DBObject.quote(oname) + (online ? " ONLINE" : " OFFLINE NORMAL"));
-    }
+    else if (("PLACE_ONLINE".equals(command) || "TAKE_OFFLINE".equals(command)) && "TABLESPACE".equals(type))
+      return new Command("ALTER TABLESPACE " + DBObject.quote(oname) + ("PLACE_ONLINE".equals(command) ? " ONLINE" : " OFFLINE NORMAL"));
     else if ("cascadeDelete".equals(command))
-      return new Command("DROP TABLESPACE " + DBObject.quote(oname) + " INCLUDING CONTENTS AND DATAFILES");
+      return new Command("DROP TABLESPACE " + DBObject.quote(oname) + " INCLUDING CONTENTS AND DATAFILES CASCADE CONSTRAINTS");
     else if ("CLEAR_LOGFILE".equals(command))
       return new Command("ALTER DATABASE CLEAR LOGFILE GROUP " + groupNumber(oname));
+    // A data-mining task runs as a scheduler job of its name; it is started in the background.
+    else if ("DM_TASK_EXECUTE".equals(command))
+      return new Command("BEGIN DBMS_SCHEDULER.RUN_JOB(?, FALSE); END;", new String[] { name });
+    else if ("DM_TASK_TERMINATE".equals(command))
+      return new Command("BEGIN DBMS_SCHEDULER.STOP_JOB(?); END;", new String[] { name });
     throw new DBObjectCommandException(MessageFormat.format(getMsg("COMMAND_NOT_AVAILABLE"),
                                                             new Object[] { getLabel(command), getLabel(type) }));
   }
@@ -260,6 +271,32 @@ public class DBObjectCommandHandler
     if (desc == null)
       throw new DBObjectCommandException(MessageFormat.format(getMsg("OBJECT_NOT_FOUND"), new Object[] { getLabel("ALL_SCHEMA_TYPE"), sname + "." + oname }));
     return desc;
+  }
+
+  /** The tablespace and kind (DATAFILE or TEMPFILE) of the file named name. */
+  private String[] findFile(EMConnection connection, String name) throws DBObjectCommandException
+  {
+    PreparedStatement stmt = null;
+    ResultSet rs = null;
+    try
+    {
+      stmt = connection.prepareStatement("SELECT f.TABLESPACE_NAME, 'DATAFILE' FROM SYS.DBA_DATA_FILES f WHERE f.FILE_NAME = ?"
+                                         + " UNION ALL SELECT t.TABLESPACE_NAME, 'TEMPFILE' FROM SYS.DBA_TEMP_FILES t WHERE t.FILE_NAME = ?");
+      stmt.setString(1, name);
+      stmt.setString(2, name);
+      rs = stmt.executeQuery();
+      if (!rs.next())
+        throw new DBObjectCommandException(MessageFormat.format(getMsg("OBJECT_NOT_FOUND"), new Object[] { getLabel("DATAFILE"), name }));
+      return new String[] { rs.getString(1), rs.getString(2) };
+    }
+    catch (SQLException e)
+    {
+      throw new DBObjectCommandException(e.getMessage());
+    }
+    finally
+    {
+      JDBCUtil.close(stmt, rs);
+    }
   }
 
   /** The suggested redo log size of the instance (V$INSTANCE_RECOVERY), 0 when there is none. */

@@ -55,12 +55,19 @@ public class BeanUtils
   /**
    * Like setPropertiesFromRequest(bean, request, errors); besides, each
    * property in checkboxNames that the request lacks is set to false (an
-   * unchecked box posts nothing).
+   * unchecked box posts nothing). A name of the form
+   * &lt;table&gt;:&lt;column&gt;:&lt;row&gt; in checkboxNames is a checkbox
+   * cell of a table bean: its value (Boolean) goes to
+   * bean.setValueAt(value, first + row, column), row counted from the
+   * table's first visible row (getIndexOfFirstVisibleRow()), for the rows
+   * below the posted &lt;table&gt;:length.
    */
   public static void setPropertiesFromRequest(Object bean, HttpServletRequest request, Hashtable errors, Vector checkboxNames)
   {
     if (bean == null)
       return;
+    if (checkboxNames != null)
+      setCellsFromRequest(bean, request, errors, checkboxNames);
     PropertyDescriptor[] props;
     try
     {
@@ -96,6 +103,45 @@ public class BeanUtils
         logger.warn("Cannot set " + name + ": " + e);
         if (errors != null)
           errors.put(name, value);
+      }
+    }
+  }
+
+  /** Binds the checkbox cells among names (see setPropertiesFromRequest). */
+  private static void setCellsFromRequest(Object bean, HttpServletRequest request, Hashtable errors, Vector names)
+  {
+    for (int i = 0; i < names.size(); i++)
+    {
+      String name = (String) names.elementAt(i);
+      String[] parts = name.split(":");
+      int column;
+      int row;
+      try
+      {
+        if (parts.length != 3)
+          continue;
+        column = Integer.parseInt(parts[1]);
+        row = Integer.parseInt(parts[2]);
+        String length = request.getParameter(parts[0] + ":length");
+        if (length != null && row >= Integer.parseInt(length.trim()))
+          continue;
+      }
+      catch (NumberFormatException e)
+      {
+        continue;
+      }
+      String value = request.getParameter(name);
+      try
+      {
+        int first = ((Integer) bean.getClass().getMethod("getIndexOfFirstVisibleRow").invoke(bean)).intValue();
+        bean.getClass().getMethod("setValueAt", new Class[] { Object.class, Integer.TYPE, Integer.TYPE })
+            .invoke(bean, new Object[] { convert(value == null ? "false" : value, Boolean.class), Integer.valueOf(first + row), Integer.valueOf(column) });
+      }
+      catch (Exception e)
+      {
+        logger.warn("Cannot set " + name + ": " + e);
+        if (errors != null)
+          errors.put(name, String.valueOf(value));
       }
     }
   }

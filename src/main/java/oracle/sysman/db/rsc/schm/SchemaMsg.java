@@ -9,6 +9,7 @@ public class SchemaMsg extends ListResourceBundle
 {
   private static final Object[][] contents =
   {
+    {"SELECT_SCHEMA_OBJECT", "Select Object"},
     {"UNAUTHORIZED_OP_ERR", "This request could not be verified and has been refused. Reload the page and try again."},
   };
 

@@ -3,12 +3,16 @@ package oracle.sysman.db.rsc.stor;
 import java.util.ListResourceBundle;
 
 /**
- * Unit labels read by the tablespace pages as a whole. The controllers read no key of it, so the
- * table is empty.
+ * Labels of the size units of the tablespace and datafile pages, by the unit as SQL writes it.
  */
 public class UnitsMsg extends ListResourceBundle
 {
-  private static final Object[][] contents = new Object[0][];
+  private static final Object[][] contents =
+  {
+    {"K", "KB"},
+    {"M", "MB"},
+    {"G", "GB"},
+  };
 
   /**
    * Returns the key and text pairs of this bundle.
