@@ -37,6 +37,8 @@ public class StandInDriver implements Driver
     TriggerRules.RULES,
     ObjectRules.RULES,
     TablespaceRules.RULES,
+    ThresholdRules.RULES,
+    OccupantRules.RULES,
   };
 
   /** Open admin connections of the databases filled so far, by name. */

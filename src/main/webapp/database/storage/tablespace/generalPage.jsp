@@ -21,7 +21,9 @@
 <form name="tablespace" method="post" action="<%= request.getContextPath() %>/console/database/storage/tablespace">
 <%@ include file="formFields.jspf" %>
 <p><button type="submit" name="event" value="generalTab" disabled><%= h(tb.getString("GENERAL_TAB")) %></button>
-<button type="submit" name="event" value="storageTab"><%= h(tb.getString("STORAGE_TAB")) %></button></p>
+<button type="submit" name="event" value="storageTab"><%= h(tb.getString("STORAGE_TAB")) %></button>
+<button type="submit" name="event" value="thresholdsTab"><%= h(tb.getString("THRESHOLDS_TAB")) %></button><% if (!creating && ts.isSysauxTablespace()) { %>
+<button type="submit" name="event" value="occupantsTab"><%= h(tb.getString("OCCUPANTS_TAB")) %></button><% } %></p>
 <table>
 <tr><th><%= h(tb.getString("NAME")) %></th><td>
 <% if (creating) { %><input type="text" name="name" value="<%= h(ts.getName()) %>"><% } else { %><%= h(ts.getName()) %><% } %></td></tr>

@@ -33,7 +33,9 @@
 <form name="tablespace" method="post" action="<%= request.getContextPath() %>/console/database/storage/tablespace">
 <%@ include file="formFields.jspf" %>
 <p><button type="submit" name="event" value="generalTab"><%= h(tb.getString("GENERAL_TAB")) %></button>
-<button type="submit" name="event" value="storageTab" disabled><%= h(tb.getString("STORAGE_TAB")) %></button></p>
+<button type="submit" name="event" value="storageTab" disabled><%= h(tb.getString("STORAGE_TAB")) %></button>
+<button type="submit" name="event" value="thresholdsTab"><%= h(tb.getString("THRESHOLDS_TAB")) %></button><% if (!creating && ts.isSysauxTablespace()) { %>
+<button type="submit" name="event" value="occupantsTab"><%= h(tb.getString("OCCUPANTS_TAB")) %></button><% } %></p>
 <h2><%= h(tb.getString("EXTENT_MANAGEMENT")) %></h2>
 <p><% for (int i = 0; i < extentTypes.length; i++) {
      if (creating) { %><label><input type="radio" name="extentMgmtType" value="<%= extentTypes[i] %>"<%= extentTypes[i].equals(extentMgmtUI.getExtentMgmtType()) ? " checked" : "" %>> <%= h(tb.getString(extentTypes[i])) %></label>

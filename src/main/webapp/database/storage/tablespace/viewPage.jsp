@@ -43,6 +43,12 @@
 </table>
 <h2><%= h(tb.getString("DATAFILES")) %></h2>
 <%@ include file="datafilesTable.jspf" %>
+<% if (ts.isSysauxTablespace()) {
+     TSOccupantsUIDataSource occupants = ((TSOccupantsUIBean) request.getAttribute("occupantsUIBean")).getOccupantsTable();
+     boolean selectable = false; %>
+<h2><%= h(tb.getString("OCCUPANTS_TAB")) %></h2>
+<%@ include file="occupantsTable.jspf" %>
+<% } %>
 <p><button type="submit" name="event" value="editFromView"><%= h(rb.getString("EDIT")) %></button></p>
 </form>
 </body>

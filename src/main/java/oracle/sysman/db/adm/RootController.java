@@ -308,7 +308,10 @@ public abstract class RootController
     HttpServletRequest request = pageInfo.getServletRequest();
     String source = request.getParameter("source");
     String value = request.getParameter("value");
-    if (source == null || value == null)
+    // Only a table the bean holds under that name, at a row or column
+    // number, is paged or sorted here; a controller pages the others itself
+    // (e.g. value "all").
+    if (source == null || value == null || !value.trim().matches("\\d+"))
       return;
     try
     {
@@ -316,6 +319,10 @@ public abstract class RootController
       if (table != null)
         table.getClass().getMethod(method, new Class[] { Integer.TYPE })
              .invoke(table, new Object[] { Integer.valueOf(Integer.parseInt(value.trim()) + offset) });
+    }
+    catch (IntrospectionException e)
+    {
+      // The bean has no table of that name.
     }
     catch (Exception e)
     {

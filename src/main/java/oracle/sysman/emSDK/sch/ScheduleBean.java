@@ -12,6 +12,7 @@ import java.util.Locale;
  * "interval"), interval (minutes between runs), endMode ("indefinite" or
  * "specified") and endDate. Dates are text: in the locale's short date and
  * time pattern after setUseLocaleDateFormat(true), else as yyyy-MM-dd HH:mm.
+ * A start date that is not a date is kept as entered, without a start time.
  */
 public class ScheduleBean
 {
@@ -22,6 +23,7 @@ public class ScheduleBean
   private String m_endMode = "indefinite";
   private int m_interval = -1;
   private Date m_startDate;
+  private String m_startDateText;
   private Date m_endDate;
   private int m_minuteStep = 1;
 
@@ -61,6 +63,7 @@ public class ScheduleBean
     m_endMode = endMode;
     m_interval = interval;
     m_startDate = startDate;
+    m_startDateText = null;
     m_endDate = endDate;
   }
 
@@ -145,20 +148,38 @@ public class ScheduleBean
   }
 
   /**
-   * The start date as text ("" when none).
+   * The start date as text ("" when none), as entered when it is not a
+   * date.
    */
   public String getStartDate()
   {
-    return format(m_startDate);
+    return m_startDateText != null ? m_startDateText : format(m_startDate);
   }
 
   /**
-   * Sets the start date from text; throws IllegalArgumentException when the
-   * text is not a date.
+   * Sets the start date from text; text that is not a date leaves no start
+   * date and is kept as entered.
    */
   public void setStartDate(String text)
   {
-    m_startDate = parse(text);
+    try
+    {
+      m_startDate = parse(text);
+      m_startDateText = null;
+    }
+    catch (IllegalArgumentException e)
+    {
+      m_startDate = null;
+      m_startDateText = text;
+    }
+  }
+
+  /**
+   * The current time as text: an example of the dates shown and entered.
+   */
+  public String getDateExample()
+  {
+    return format(new Date());
   }
 
   /**
@@ -179,7 +200,8 @@ public class ScheduleBean
   }
 
   /**
-   * When the job starts: now for startMode "now", else the start date.
+   * When the job starts: now for startMode "now", else the start date (null
+   * when none, or when the text entered is not a date).
    */
   public Date getStartTime()
   {

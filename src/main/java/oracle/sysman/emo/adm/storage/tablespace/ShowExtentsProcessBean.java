@@ -1,56 +1,34 @@
 package oracle.sysman.emo.adm.storage.tablespace;
 
+import java.sql.SQLException;
 import java.util.Locale;
+
 import oracle.sysman.util.jdbc.EMConnection;
 
 /**
- * The background loader of the contents map. Not part of this console yet
- * (issue 9): it has nothing to load and is done at once.
+ * Builds the extent map of a contents map (a ShowSegmentsBean) in the
+ * background from the tablespace's extents and free space; the process page
+ * polls it with processId.
  */
-public class ShowExtentsProcessBean
+public class ShowExtentsProcessBean extends MapProcess
 {
+  private ShowSegmentsBean m_map;
+  private Locale m_locale;
+  private EMConnection m_connection;
+
   /**
-   * A loader of map.
+   * A process that builds the extent map of map through connection, its
+   * messages in locale.
    */
   public ShowExtentsProcessBean(ShowSegmentsBean map, Locale locale, EMConnection connection)
   {
+    m_map = map;
+    m_locale = locale;
+    m_connection = connection;
   }
 
-  /**
-   * Starts loading: nothing to load yet.
-   */
-  public void startProcessing()
+  String work() throws SQLException
   {
-  }
-
-  /**
-   * Stops loading: nothing to stop yet.
-   */
-  public void stopProcessing()
-  {
-  }
-
-  /**
-   * The id of this loader.
-   */
-  public String getProcessId()
-  {
-    return Integer.toHexString(System.identityHashCode(this));
-  }
-
-  /**
-   * True: there is nothing to load.
-   */
-  public boolean processingDone()
-  {
-    return true;
-  }
-
-  /**
-   * null: no error.
-   */
-  public String getProcessingError()
-  {
-    return null;
+    return m_map.loadExtents(m_connection, this, m_locale);
   }
 }

@@ -1,55 +1,31 @@
 package oracle.sysman.emo.adm.storage.tablespace;
 
+import java.sql.SQLException;
+
 import oracle.sysman.util.jdbc.EMConnection;
 
 /**
- * The background loader of the contents map. Not part of this console yet
- * (issue 9): it has nothing to load and is done at once.
+ * Reads the segments of a tablespace into its contents map (a
+ * ShowSegmentsBean) in the background; the process page polls it with
+ * processId2.
  */
-public class ShowSegmentsProcessBean
+public class ShowSegmentsProcessBean extends MapProcess
 {
+  private EMConnection m_connection;
+  private ShowSegmentsBean m_map;
+
   /**
-   * A loader of map.
+   * A process that fills map through connection.
    */
   public ShowSegmentsProcessBean(EMConnection connection, ShowSegmentsBean map)
   {
+    m_connection = connection;
+    m_map = map;
   }
 
-  /**
-   * Starts loading: nothing to load yet.
-   */
-  public void startProcessing()
+  String work() throws SQLException
   {
-  }
-
-  /**
-   * Stops loading: nothing to stop yet.
-   */
-  public void stopProcessing()
-  {
-  }
-
-  /**
-   * The id of this loader.
-   */
-  public String getProcessId()
-  {
-    return Integer.toHexString(System.identityHashCode(this));
-  }
-
-  /**
-   * True: there is nothing to load.
-   */
-  public boolean processingDone()
-  {
-    return true;
-  }
-
-  /**
-   * null: no error.
-   */
-  public String getProcessingError()
-  {
+    m_map.load(m_connection, this);
     return null;
   }
 }

@@ -1,7 +1,7 @@
 package oracle.sysman.emo.adm.storage.tablespace;
 
 /**
- * Holder of the occupants table. Not part of this console yet (issue 8).
+ * Holder of the occupants table of the tablespace pages.
  */
 public class TSOccupantsUIBean
 {

@@ -16,17 +16,20 @@ import oracle.sysman.emo.adm.DBObject;
 import oracle.sysman.emo.adm.StorageClauseNLS;
 import oracle.sysman.emo.adm.Validation;
 import oracle.sysman.emo.adm.storage.datafile.Datafile;
+import oracle.sysman.util.jdbc.EMConnection;
 import oracle.sysman.util.jdbc.JDBCUtil;
 
 /**
  * A tablespace. Its attribute holder is a TablespaceAttributes, read from
  * DBA_TABLESPACES, its files (DBA_DATA_FILES, or DBA_TEMP_FILES for a
  * temporary tablespace), DATABASE_PROPERTIES (the default tablespaces) and
- * V$PARAMETER (the undo tablespace). The pages edit it through its
+ * V$PARAMETER (the undo tablespace), and its space thresholds
+ * (DBA_THRESHOLDS, see TSThresholds). The pages edit it through its
  * sub-beans (datafiles, storage, general-page choices), which always work
  * on its current values. Applying a new tablespace runs CREATE [BIGFILE]
  * [TEMPORARY|UNDO] TABLESPACE; an existing one gets ALTER TABLESPACE,
- * ALTER DATABASE and ALTER SYSTEM statements for what changed.
+ * ALTER DATABASE and ALTER SYSTEM statements for what changed; changed
+ * thresholds are DBMS_SERVER_ALERT.SET_THRESHOLD calls.
  */
 public class Tablespace extends DBObject implements Validation
 {
@@ -42,7 +45,7 @@ public class Tablespace extends DBObject implements Validation
   private TSDatafiles m_datafiles = new TSDatafiles(this);
   private TSStorage m_storage = new TSStorage(this);
   private TablespaceUI m_ui = new TablespaceUI(this);
-  private TSThresholds m_thresholds = new TSThresholds();
+  private TSThresholds m_thresholds = new TSThresholds(this);
   private TSOccupants m_occupants = new TSOccupants();
   private String m_targetName;
   private String m_targetType;
@@ -99,11 +102,19 @@ public class Tablespace extends DBObject implements Validation
   }
 
   /**
-   * Reads the occupants of SYSAUX into the occupants list; the occupants
-   * tab is not part of this console yet, so there is nothing to read.
+   * Reads the occupants of SYSAUX (V$SYSAUX_OCCUPANTS) into the occupants
+   * list; the database's error becomes the exception's message.
    */
   public void initializeOccupantsPage() throws AdminObjectException
   {
+    try
+    {
+      m_occupants.load(getEMConnection());
+    }
+    catch (SQLException e)
+    {
+      throw new AdminObjectException(e.getMessage());
+    }
   }
 
   /**
@@ -195,8 +206,8 @@ public class Tablespace extends DBObject implements Validation
   }
 
   /**
-   * Whether the session is connected as SYSDBA; only the occupants tab
-   * would differ, and it is not part of this console yet.
+   * Whether the session is connected as SYSDBA; the occupants tab offers
+   * the same moves either way, so nothing is kept.
    */
   public void setSysdbaUser(boolean sysdba)
   {
@@ -441,6 +452,7 @@ public class Tablespace extends DBObject implements Validation
       row.m_directory = directory(row.name);
       row.name = "";
     }
+    m_thresholds.load(attrs, null);
   }
 
   /**
@@ -576,6 +588,32 @@ public class Tablespace extends DBObject implements Validation
   }
 
   /**
+   * The connection (for the thresholds).
+   */
+  EMConnection connection()
+  {
+    return getEMConnection();
+  }
+
+  /**
+   * Runs statement sql; a threshold call of generateSql runs as a call
+   * with parameters.
+   */
+  protected void executeSql(String sql) throws AdminObjectException
+  {
+    try
+    {
+      if (m_thresholds.execute(sql))
+        return;
+    }
+    catch (SQLException e)
+    {
+      throw new AdminObjectException(e.getMessage());
+    }
+    super.executeSql(sql);
+  }
+
+  /**
    * Reads the online status of the file of row (nothing for a new file).
    */
   void loadFileStatus(OneTSDatafileAttributes row)
@@ -631,6 +669,7 @@ public class Tablespace extends DBObject implements Validation
   protected Object loadAttributes(boolean all) throws AdminObjectException
   {
     TablespaceAttributes attrs = new TablespaceAttributes();
+    m_thresholds.load(attrs, isCreating() ? null : getName());
     if (isCreating())
       return attrs;
     String[] key = new String[] { getName() };
@@ -698,7 +737,7 @@ public class Tablespace extends DBObject implements Validation
    * minimum extent and retention, then going read only or offline last.
    * Either way ALTER DATABASE DEFAULT [TEMPORARY] TABLESPACE and ALTER
    * SYSTEM SET UNDO_TABLESPACE when it is to become the default or the
-   * undo tablespace.
+   * undo tablespace; the calls of the thresholds last.
    */
   protected Vector generateSql(Object loaded, Object current)
   {
@@ -749,6 +788,7 @@ public class Tablespace extends DBObject implements Validation
       sqls.addElement(alter + " READ ONLY");
     else if (!isCreating() && !now.status.equals(was.status) && OFFLINE.equals(now.status))
       sqls.addElement(alter + " OFFLINE " + now.offlineMode);
+    sqls.addAll(m_thresholds.getSqlList(was, now, isCreating()));
     return sqls;
   }
 

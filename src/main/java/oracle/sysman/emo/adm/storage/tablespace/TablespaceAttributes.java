@@ -9,7 +9,7 @@ import oracle.sysman.emo.adm.StorageClauseNLS;
  * type, status, logging, extent management, default storage, retention,
  * whether it is a database default or the undo tablespace, and its datafile
  * rows (OneTSDatafileAttributes) with the names of the existing files the
- * edit drops. Sizes are whole numbers with a unit K, M or G.
+ * edit drops, and its space thresholds. Sizes are whole numbers with a unit K, M or G.
  */
 public class TablespaceAttributes
 {
@@ -40,6 +40,8 @@ public class TablespaceAttributes
   boolean dbUndoTablespace;
   Vector datafiles = new Vector();
   Vector droppedFiles = new Vector();
+  /** Per threshold metric (space used, free space): the mode, warning and critical values (see TSThresholds). */
+  String[][] thresholds = { { TSThresholds.DEFAULT, "", "" }, { TSThresholds.DEFAULT, "", "" } };
 
   /**
    * A deep copy.
@@ -72,6 +74,7 @@ public class TablespaceAttributes
     for (int i = 0; i < datafiles.size(); i++)
       copy.datafiles.addElement(((OneTSDatafileAttributes) datafiles.elementAt(i)).duplicate());
     copy.droppedFiles.addAll(droppedFiles);
+    copy.thresholds = new String[][] { (String[]) thresholds[0].clone(), (String[]) thresholds[1].clone() };
     return copy;
   }
 
