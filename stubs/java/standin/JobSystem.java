@@ -13,13 +13,10 @@ package standin;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -27,14 +24,13 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.logging.Logger;
 
 /**
  * The job system's JDBC driver, registered through
  * META-INF/services/java.sql.Driver. The first connection to a job system
  * creates it (its user becomes the owner) and starts its timer.
  */
-public class JobSystem implements Driver
+public class JobSystem extends PrefixDriver
 {
   public static final String PREFIX = "jdbc:standin-jobs:";
 
@@ -50,6 +46,14 @@ public class JobSystem implements Driver
 
   /** The store connections of the job systems started so far, by H2 URL. */
   private static Hashtable s_systems = new Hashtable();
+
+  /**
+   * The driver of the jdbc:standin-jobs: URLs.
+   */
+  public JobSystem()
+  {
+    super(PREFIX);
+  }
 
   static
   {
@@ -187,38 +191,5 @@ public class JobSystem implements Driver
     {
       update.close();
     }
-  }
-
-  /**
-   * True for jdbc:standin-jobs: URLs.
-   */
-  public boolean acceptsURL(String url)
-  {
-    return url != null && url.startsWith(PREFIX);
-  }
-
-  public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
-  {
-    return new DriverPropertyInfo[0];
-  }
-
-  public int getMajorVersion()
-  {
-    return 1;
-  }
-
-  public int getMinorVersion()
-  {
-    return 0;
-  }
-
-  public boolean jdbcCompliant()
-  {
-    return false;
-  }
-
-  public Logger getParentLogger() throws SQLFeatureNotSupportedException
-  {
-    throw new SQLFeatureNotSupportedException();
   }
 }

@@ -11,21 +11,17 @@ package standin;
 
 import java.security.SecureRandom;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.Hashtable;
 import java.util.Properties;
-import java.util.logging.Logger;
 
 /**
  * The stand-in database's JDBC driver, registered through
  * META-INF/services/java.sql.Driver.
  */
-public class StandInDriver implements Driver
+public class StandInDriver extends PrefixDriver
 {
   public static final String PREFIX = "jdbc:standin:";
 
@@ -46,6 +42,14 @@ public class StandInDriver implements Driver
 
   private static final String ADMIN_USER = "STANDIN_ADMIN";
   private static final String ADMIN_PASSWORD = Long.toHexString(new SecureRandom().nextLong());
+
+  /**
+   * The driver of the jdbc:standin: URLs.
+   */
+  public StandInDriver()
+  {
+    super(PREFIX);
+  }
 
   static
   {
@@ -115,38 +119,5 @@ public class StandInDriver implements Driver
       s_databases.put(h2Url, admin);
     }
     return admin;
-  }
-
-  /**
-   * True for jdbc:standin: URLs.
-   */
-  public boolean acceptsURL(String url)
-  {
-    return url != null && url.startsWith(PREFIX);
-  }
-
-  public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
-  {
-    return new DriverPropertyInfo[0];
-  }
-
-  public int getMajorVersion()
-  {
-    return 1;
-  }
-
-  public int getMinorVersion()
-  {
-    return 0;
-  }
-
-  public boolean jdbcCompliant()
-  {
-    return false;
-  }
-
-  public Logger getParentLogger() throws SQLFeatureNotSupportedException
-  {
-    throw new SQLFeatureNotSupportedException();
   }
 }

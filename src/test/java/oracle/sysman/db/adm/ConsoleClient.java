@@ -22,6 +22,15 @@ public class ConsoleClient
       .followRedirects(HttpClient.Redirect.NEVER)
       .build();
 
+  /** A browser logged in to the target orcl as the stand-in's SYSTEM user. */
+  public static ConsoleClient loggedIn() throws IOException, InterruptedException
+  {
+    ConsoleClient browser = new ConsoleClient();
+    browser.post("/console/database/login?target=orcl&type=oracle_database",
+                 "event", "login", "userName", "system", "password", "manager", "role", "normal");
+    return browser;
+  }
+
   /** GET of a path below the context root (or a full URL). */
   public HttpResponse<String> get(String path) throws IOException, InterruptedException
   {
@@ -39,6 +48,23 @@ public class ConsoleClient
         .header("Content-Type", "application/x-www-form-urlencoded")
         .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
     return m_client.send(request, HttpResponse.BodyHandlers.ofString());
+  }
+
+  /** Posts the object search page's list form of type otype with more fields. */
+  public HttpResponse<String> searchList(String otype, String... fields) throws IOException, InterruptedException
+  {
+    String[] form = { "target", "orcl", "type", "oracle_database", "pageName", "/database/dbObjectsList",
+        "objectSearchBean", "1", "objectType", otype, "otype", otype, "source", "objectsTwoDUIDataSource" };
+    return post("/console/database/databaseObjectsSearch", join(form, fields));
+  }
+
+  /** The form fields of parts, one after the other. */
+  public static String[] join(String[]... parts)
+  {
+    java.util.List<String> all = new java.util.ArrayList<>();
+    for (String[] part : parts)
+      all.addAll(java.util.List.of(part));
+    return all.toArray(new String[0]);
   }
 
   /** The Location of a redirect. */

@@ -27,19 +27,7 @@ public class SearchIT
   @Before
   public void logIn() throws Exception
   {
-    browser = new ConsoleClient();
-    browser.post("/console/database/login" + TARGET, "event", "login", "userName", "system", "password", "manager", "role", "normal");
-  }
-
-  /** Posts the list form of the given type with more fields. */
-  private HttpResponse<String> list(String otype, String... fields) throws Exception
-  {
-    String[] form = { "target", "orcl", "type", "oracle_database", "pageName", "/database/dbObjectsList",
-        "objectSearchBean", "1", "objectType", otype, "otype", otype, "source", "objectsTwoDUIDataSource" };
-    String[] all = new String[form.length + fields.length];
-    System.arraycopy(form, 0, all, 0, form.length);
-    System.arraycopy(fields, 0, all, form.length, fields.length);
-    return browser.post(SEARCH, all);
+    browser = ConsoleClient.loggedIn();
   }
 
   /** Schema.name of each result row. */
@@ -60,20 +48,20 @@ public class SearchIT
   @Test
   public void searchMatchesPatternsQuotedNamesAndStatus() throws Exception
   {
-    assertEquals(List.of("SCOTT.EMP", "SCOTT.EMP_DOCS"), rows(list("TABLE", "event", "search", "schemaName", "scott", "objectName", "E%")));
-    assertEquals(List.of("SCOTT.EMP"), rows(list("TABLE", "event", "search", "schemaName", "\"SCOTT\"", "objectName", "\"EMP\"")));
-    assertTrue(rows(list("TABLE", "event", "search", "schemaName", "\"scott\"", "objectName", "")).isEmpty());
+    assertEquals(List.of("SCOTT.EMP", "SCOTT.EMP_DOCS"), rows(browser.searchList("TABLE", "event", "search", "schemaName", "scott", "objectName", "E%")));
+    assertEquals(List.of("SCOTT.EMP"), rows(browser.searchList("TABLE", "event", "search", "schemaName", "\"SCOTT\"", "objectName", "\"EMP\"")));
+    assertTrue(rows(browser.searchList("TABLE", "event", "search", "schemaName", "\"scott\"", "objectName", "")).isEmpty());
 
     browser.post(SEARCH, "target", "orcl", "type", "oracle_database", "pageName", "/database/dbObjectsList", "objectSearchBean", "1",
         "objectType", "TABLE", "otype", "schema", "source", "objectsTwoDUIDataSource", "event", "switchObjectType", "selectedObjectType", "VIEW");
-    assertEquals(List.of("SCOTT.DEPT_SUMMARY"), rows(list("VIEW", "event", "search", "schemaName", "SCOTT", "selectedObjectStatus", "INVALID")));
-    assertTrue(rows(list("VIEW", "event", "search", "schemaName", "SCOTT", "selectedObjectStatus", "")).size() > 1);
+    assertEquals(List.of("SCOTT.DEPT_SUMMARY"), rows(browser.searchList("VIEW", "event", "search", "schemaName", "SCOTT", "selectedObjectStatus", "INVALID")));
+    assertTrue(rows(browser.searchList("VIEW", "event", "search", "schemaName", "SCOTT", "selectedObjectStatus", "")).size() > 1);
   }
 
   @Test
   public void failedSearchShowsItsMessage() throws Exception
   {
-    HttpResponse<String> page = list("TABLE", "event", "search", "schemaName", "\"SCOTT");
+    HttpResponse<String> page = browser.searchList("TABLE", "event", "search", "schemaName", "\"SCOTT");
     assertEquals(200, page.statusCode());
     assertTrue(page.body(), page.body().contains("<div class=\"errors\"><b>Validation Error</b>"));
   }
@@ -81,15 +69,15 @@ public class SearchIT
   @Test
   public void resultsPageAndSort() throws Exception
   {
-    HttpResponse<String> page = list("TABLE", "event", "search", "schemaName", "", "objectName", "");
+    HttpResponse<String> page = browser.searchList("TABLE", "event", "search", "schemaName", "", "objectName", "");
     assertTrue(page.body().contains("Rows 1 to 10 of "));
     List<String> firstPage = rows(page);
-    page = list("TABLE", "event", "goto", "value", "11");
+    page = browser.searchList("TABLE", "event", "goto", "value", "11");
     assertTrue(page.body(), page.body().contains("Rows 11 to "));
     assertFalse(rows(page).contains(firstPage.get(0)));
 
-    List<String> ascending = rows(list("TABLE", "event", "sort", "value", "1"));
-    List<String> descending = rows(list("TABLE", "event", "sort", "value", "1"));
+    List<String> ascending = rows(browser.searchList("TABLE", "event", "sort", "value", "1"));
+    List<String> descending = rows(browser.searchList("TABLE", "event", "sort", "value", "1"));
     assertTrue(name(ascending.get(0)).compareTo(name(ascending.get(1))) < 0);
     assertTrue(name(descending.get(0)).compareTo(name(descending.get(1))) > 0);
   }
@@ -98,12 +86,12 @@ public class SearchIT
   public void storageAndSecurityTypesList() throws Exception
   {
     assertTrue(browser.get(SEARCH + TARGET + "&event=noSearch&otype=tablespace").body().contains("<h1>Tablespaces</h1>"));
-    String tablespaces = list("TABLESPACE", "event", "search").body();
+    String tablespaces = browser.searchList("TABLESPACE", "event", "search").body();
     assertTrue(tablespaces.contains("<td>USERS</td>") && tablespaces.contains("<td>SYSAUX</td>"));
     browser.get(SEARCH + TARGET + "&event=noSearch&otype=datafile");
-    assertTrue(list("DATAFILE", "event", "search").body().contains("users01.dbf"));
+    assertTrue(browser.searchList("DATAFILE", "event", "search").body().contains("users01.dbf"));
     browser.get(SEARCH + TARGET + "&event=noSearch&otype=user");
-    assertTrue(list("USER", "event", "search", "objectName", "SC%").body().contains("<td>SCOTT</td>"));
+    assertTrue(browser.searchList("USER", "event", "search", "objectName", "SC%").body().contains("<td>SCOTT</td>"));
   }
 
   @Test
@@ -123,15 +111,15 @@ public class SearchIT
   public void switchingTypeAndSelectionModeAndControlfileRedirect() throws Exception
   {
     browser.get(SEARCH + TARGET);
-    HttpResponse<String> page = list("TABLE", "event", "switchObjectType", "otype", "schema", "selectedObjectType", "INDEX");
+    HttpResponse<String> page = browser.searchList("TABLE", "event", "switchObjectType", "otype", "schema", "selectedObjectType", "INDEX");
     assertTrue(page.body().contains("<h1>Indexes</h1>"));
-    list("INDEX", "event", "search", "schemaName", "SCOTT");
-    page = list("INDEX", "event", "switchSelectionMode", "multipleSelection", "true");
+    browser.searchList("INDEX", "event", "search", "schemaName", "SCOTT");
+    page = browser.searchList("INDEX", "event", "switchSelectionMode", "multipleSelection", "true");
     assertTrue(page.body().contains("name=\"objectsTwoDUIDataSource:selected:0\""));
-    page = list("INDEX", "event", "switchSelectionMode", "multipleSelection", "false");
+    page = browser.searchList("INDEX", "event", "switchSelectionMode", "multipleSelection", "false");
     assertTrue(page.body().contains("type=\"radio\" name=\"objectsTwoDUIDataSource:selected\""));
     browser.get(SEARCH + TARGET + "&event=noSearch&otype=tablespace");
-    page = list("TABLESPACE", "event", "switchObjectType", "selectedObjectType", "CONTROLFILE");
+    page = browser.searchList("TABLESPACE", "event", "switchObjectType", "selectedObjectType", "CONTROLFILE");
     assertEquals(302, page.statusCode());
     assertTrue(ConsoleClient.location(page).contains("/console/database/storage/controlfile"));
   }
@@ -139,15 +127,15 @@ public class SearchIT
   @Test
   public void openingTheSelectedRowRedirectsToItsControllerWithCancelURL() throws Exception
   {
-    list("TABLE", "event", "search", "schemaName", "\"SCOTT\"", "objectName", "\"EMP\"");
-    HttpResponse<String> page = list("TABLE", "event", "view", "objectsTwoDUIDataSource:selected", "0");
+    browser.searchList("TABLE", "event", "search", "schemaName", "\"SCOTT\"", "objectName", "\"EMP\"");
+    HttpResponse<String> page = browser.searchList("TABLE", "event", "view", "objectsTwoDUIDataSource:selected", "0");
     assertEquals(302, page.statusCode());
     String location = ConsoleClient.location(page);
     assertTrue(location, location.contains("/console/database/schema/table?"));
     assertTrue(location, location.contains("event=view") && location.contains("sname=SCOTT") && location.contains("oname=EMP"));
     assertTrue(location, location.contains("cancelURL=%2Fem%2Fconsole%2Fdatabase%2FdatabaseObjectsSearch"));
-    assertTrue(ConsoleClient.location(list("TABLE", "event", "edit", "objectsTwoDUIDataSource:selected", "0")).contains("event=edit"));
-    location = ConsoleClient.location(list("TABLE", "event", "create"));
+    assertTrue(ConsoleClient.location(browser.searchList("TABLE", "event", "edit", "objectsTwoDUIDataSource:selected", "0")).contains("event=edit"));
+    location = ConsoleClient.location(browser.searchList("TABLE", "event", "create"));
     assertTrue(location, location.contains("event=create") && location.contains("lastEvent%3Dcreate"));
   }
 
@@ -155,7 +143,7 @@ public class SearchIT
   public void synonymTargetOpensInViewModeOrCannotBeFound() throws Exception
   {
     browser.get(SEARCH + TARGET + "&event=noSearch&otype=SYNONYM");
-    assertTrue(list("SYNONYM", "event", "search", "schemaName", "HR").body().contains("event=showSynRefObj"));
+    assertTrue(browser.searchList("SYNONYM", "event", "search", "schemaName", "HR").body().contains("event=showSynRefObj"));
     String link = SEARCH + TARGET + "&event=showSynRefObj&otype=SYNONYM&objectType=SYNONYM&sname=HR&oname=EMP";
     HttpResponse<String> page = browser.get(link + "&rsname=HR&roname=EMPLOYEES");
     assertEquals(302, page.statusCode());
@@ -170,21 +158,21 @@ public class SearchIT
   @Test
   public void recycleBinAndJavaHandOverToTheirPages() throws Exception
   {
-    list("TABLE", "event", "search");
-    String location = ConsoleClient.location(list("TABLE", "event", "showRecycleBin"));
+    browser.searchList("TABLE", "event", "search");
+    String location = ConsoleClient.location(browser.searchList("TABLE", "event", "showRecycleBin"));
     assertTrue(location, location.contains("/console/database/rec/flashback?") && location.contains("event=showRecycleBin")
                && location.contains("plural_name=Tables"));
     browser.get(SEARCH + TARGET + "&event=noSearch&otype=JAVACLASS");
-    location = ConsoleClient.location(list("JAVACLASS", "event", "loadjava"));
+    location = ConsoleClient.location(browser.searchList("JAVACLASS", "event", "loadjava"));
     assertTrue(location, location.contains("/console/database/schema/javaSource?") && location.contains("event=loadjava"));
-    location = ConsoleClient.location(list("JAVACLASS", "event", "dropjava"));
+    location = ConsoleClient.location(browser.searchList("JAVACLASS", "event", "dropjava"));
     assertTrue(location, location.contains("event=dropjava") && location.contains("trueOtype=JAVACLASS"));
   }
 
   @Test
   public void redisplayShowsTheMessageItCarries() throws Exception
   {
-    list("TABLE", "event", "search");
+    browser.searchList("TABLE", "event", "search");
     HttpResponse<String> page = browser.get(SEARCH + TARGET + "&event=redisplay&otype=TABLE&objectType=TABLE&operation_successful=All+done");
     assertTrue(page.body(), page.body().contains("<div class=\"info\"><b>Status</b><p>All done</p>"));
     page = browser.get(SEARCH + TARGET + "&event=redisplay&otype=TABLE&objectType=TABLE&operation_failed=It+broke");

@@ -27,35 +27,26 @@ public class SearchOperationsIT
   @Before
   public void logIn() throws Exception
   {
-    browser = new ConsoleClient();
-    browser.post("/console/database/login" + TARGET, "event", "login", "userName", "system", "password", "manager", "role", "normal");
-  }
-
-  /** Opens the list of type otype and posts its form with the given fields. */
-  private HttpResponse<String> list(String otype, String... fields) throws Exception
-  {
-    String[] form = { "target", "orcl", "type", "oracle_database", "pageName", "/database/dbObjectsList",
-        "objectSearchBean", "1", "objectType", otype, "otype", otype, "source", "objectsTwoDUIDataSource" };
-    return browser.post(SEARCH, join(form, fields));
+    browser = ConsoleClient.loggedIn();
   }
 
   /** A new search of type otype for schema and name patterns. */
   private HttpResponse<String> search(String otype, String schema, String name) throws Exception
   {
     browser.get(SEARCH + TARGET + "&event=noSearch&otype=" + otype);
-    return list(otype, "event", "search", "schemaName", schema, "objectName", name);
+    return browser.searchList(otype, "event", "search", "schemaName", schema, "objectName", name);
   }
 
   /** Go with optionChoice on the first row. */
   private HttpResponse<String> go(String otype, String choice) throws Exception
   {
-    return list(otype, "event", "go", "optionChoice", choice, "objectsTwoDUIDataSource:selected", "0");
+    return browser.searchList(otype, "event", "go", "optionChoice", choice, "objectsTwoDUIDataSource:selected", "0");
   }
 
   /** Delete of the first row, through the search page's redirect to the confirmation page. */
   private HttpResponse<String> delete(String otype, HttpResponse<String> page) throws Exception
   {
-    HttpResponse<String> forward = list(otype, "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "objectsTwoDUIDataSource:selected", "0");
+    HttpResponse<String> forward = browser.searchList(otype, "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "objectsTwoDUIDataSource:selected", "0");
     assertEquals(forward.body(), 302, forward.statusCode());
     return browser.get(ConsoleClient.location(forward));
   }
@@ -111,14 +102,6 @@ public class SearchOperationsIT
     return html.replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
   }
 
-  private static String[] join(String[] first, String[] second)
-  {
-    String[] all = new String[first.length + second.length];
-    System.arraycopy(first, 0, all, 0, first.length);
-    System.arraycopy(second, 0, all, first.length, second.length);
-    return all;
-  }
-
   @Test
   public void deleteOneTableWithAnOption() throws Exception
   {
@@ -133,8 +116,8 @@ public class SearchOperationsIT
   public void deleteTwoObjectsAtOnce() throws Exception
   {
     HttpResponse<String> page = search("TABLE", "SCOTT", "ORDERS_2%");
-    list("TABLE", "event", "switchSelectionMode", "multipleSelection", "true");
-    HttpResponse<String> forward = list("TABLE", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "multipleSelection", "true",
+    browser.searchList("TABLE", "event", "switchSelectionMode", "multipleSelection", "true");
+    HttpResponse<String> forward = browser.searchList("TABLE", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "multipleSelection", "true",
         "objectsTwoDUIDataSource:length", "2", "objectsTwoDUIDataSource:selected:0", "0", "objectsTwoDUIDataSource:selected:1", "1");
     HttpResponse<String> confirm = browser.get(ConsoleClient.location(forward));
     assertTrue(confirm.body(), confirm.body().contains("delete the following Tables: SCOTT.ORDERS_2021, SCOTT.ORDERS_2022?"));
@@ -169,11 +152,11 @@ public class SearchOperationsIT
   public void compileTwoInvalidObjects() throws Exception
   {
     search("PROCEDURE", "SCOTT", "");
-    list("PROCEDURE", "event", "switchSelectionMode", "multipleSelection", "true");
-    HttpResponse<String> done = list("PROCEDURE", "event", "go", "optionChoice", "COMPILE", "multipleSelection", "true",
+    browser.searchList("PROCEDURE", "event", "switchSelectionMode", "multipleSelection", "true");
+    HttpResponse<String> done = browser.searchList("PROCEDURE", "event", "go", "optionChoice", "COMPILE", "multipleSelection", "true",
         "objectsTwoDUIDataSource:length", "2", "objectsTwoDUIDataSource:selected:0", "0", "objectsTwoDUIDataSource:selected:1", "1");
     assertEquals("The selected Procedures were compiled. These objects are still invalid: SCOTT.RAISE_SALARY", box(done, "info"));
-    HttpResponse<String> invalid = list("PROCEDURE", "event", "search", "schemaName", "SCOTT", "objectName", "", "selectedObjectStatus", "INVALID");
+    HttpResponse<String> invalid = browser.searchList("PROCEDURE", "event", "search", "schemaName", "SCOTT", "objectName", "", "selectedObjectStatus", "INVALID");
     assertEquals(1, rows(invalid).size());
     assertTrue(rows(invalid).get(0).startsWith("SCOTT|RAISE_SALARY|INVALID"));
   }
@@ -231,20 +214,20 @@ public class SearchOperationsIT
   {
     HttpResponse<String> page = search("USER", "", "PUBLIC");
     assertEquals("This operation is not available for the PUBLIC user group.",
-                 box(list("USER", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "objectsTwoDUIDataSource:selected", "0"), "info"));
+                 box(browser.searchList("USER", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "objectsTwoDUIDataSource:selected", "0"), "info"));
     assertTrue(ConsoleClient.location(go("USER", "LOCK_USER")).contains("operation_information=This+operation+is+not+available"));
-    assertTrue(box(list("USER", "event", "delete", "xsrfToken", "forged", "objectsTwoDUIDataSource:selected", "0"), "info")
+    assertTrue(box(browser.searchList("USER", "event", "delete", "xsrfToken", "forged", "objectsTwoDUIDataSource:selected", "0"), "info")
                .startsWith("This request could not be verified"));
 
     page = search("DATABASE_LINK", "SCOTT", "");
-    assertTrue(box(list("DATABASE_LINK", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "objectsTwoDUIDataSource:selected", "0"), "errors")
+    assertTrue(box(browser.searchList("DATABASE_LINK", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "objectsTwoDUIDataSource:selected", "0"), "errors")
                .startsWith("A private database link can be deleted only by its owner."));
 
     page = search("DATAFILE", "", "%system01.dbf");
     assertEquals("Datafile /u01/oradata/orcl/system01.dbf belongs to the SYSTEM tablespace and cannot be deleted.",
-                 box(list("DATAFILE", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "objectsTwoDUIDataSource:selected", "0"), "info"));
+                 box(browser.searchList("DATAFILE", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "objectsTwoDUIDataSource:selected", "0"), "info"));
     page = search("DATAFILE", "", "%users01.dbf");
-    assertTrue(box(list("DATAFILE", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "objectsTwoDUIDataSource:selected", "0"), "info")
+    assertTrue(box(browser.searchList("DATAFILE", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "objectsTwoDUIDataSource:selected", "0"), "info")
                .startsWith("Datafile /u01/oradata/orcl/users01.dbf cannot be deleted"));
   }
 

@@ -1,5 +1,6 @@
 package oracle.sysman.db.adm.schm;
 
+import static oracle.sysman.db.adm.ConsoleClient.join;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,15 +37,13 @@ public class TriggerIT
   @Before
   public void logIn() throws Exception
   {
-    browser = new ConsoleClient();
-    browser.post("/console/database/login" + TARGET, "event", "login", "userName", "system", "password", "manager", "role", "normal");
+    browser = ConsoleClient.loggedIn();
   }
 
   /** Posts the search list of type otype with more fields. */
   private HttpResponse<String> list(String otype, String... fields) throws Exception
   {
-    return browser.post(SEARCH, join(new String[] { "target", "orcl", "type", "oracle_database", "pageName", "/database/dbObjectsList",
-        "objectSearchBean", "1", "objectType", otype, "otype", otype, "source", "objectsTwoDUIDataSource" }, fields));
+    return browser.searchList(otype, fields);
   }
 
   /** The names of the triggers of schema in a new search. */
@@ -107,13 +105,6 @@ public class TriggerIT
     Matcher m = Pattern.compile("launchLov\\(&#39;(/em/console[^&]*\\?[^']*?event=" + event + "[^']*?)&#39;").matcher(page);
     assertTrue(page, m.find());
     return m.group(1).replace("&amp;", "&").substring("/em".length());
-  }
-
-  private static String[] join(String[] a, String[] b)
-  {
-    String[] all = Arrays.copyOf(a, a.length + b.length);
-    System.arraycopy(b, 0, all, a.length, b.length);
-    return all;
   }
 
   @Test

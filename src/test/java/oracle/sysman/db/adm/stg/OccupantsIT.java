@@ -1,5 +1,6 @@
 package oracle.sysman.db.adm.stg;
 
+import static oracle.sysman.db.adm.ConsoleClient.join;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +38,7 @@ public class OccupantsIT
   @Before
   public void logIn() throws Exception
   {
-    browser = new ConsoleClient();
-    browser.post("/console/database/login?" + TARGET, "event", "login", "userName", "system", "password", "manager", "role", "normal");
+    browser = ConsoleClient.loggedIn();
   }
 
   /** Posts the hidden fields of page's first form, event and the fields to the tablespace controller. */
@@ -60,14 +60,6 @@ public class OccupantsIT
     all.addAll(List.of("event", event));
     all.addAll(List.of(fields));
     return browser.post(TS, all.toArray(new String[0]));
-  }
-
-  private static String[] join(String[]... parts)
-  {
-    List<String> all = new ArrayList<>();
-    for (String[] part : parts)
-      all.addAll(List.of(part));
-    return all.toArray(new String[0]);
   }
 
   /** The message box of kind (info or errors) of page, its paragraphs joined by "|". */

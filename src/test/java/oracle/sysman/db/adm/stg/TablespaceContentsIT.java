@@ -34,18 +34,15 @@ public class TablespaceContentsIT
   @Before
   public void logIn() throws Exception
   {
-    browser = new ConsoleClient();
-    browser.post("/console/database/login?" + TARGET, "event", "login", "userName", "system", "password", "manager", "role", "normal");
+    browser = ConsoleClient.loggedIn();
   }
 
   /** Show Segments on tablespace name in the search page: the redirect it answers with. */
   private HttpResponse<String> showSegments(String name) throws Exception
   {
     browser.get(SEARCH + "?" + TARGET + "&event=noSearch&otype=tablespace");
-    String[] list = { "target", "orcl", "type", "oracle_database", "pageName", "/database/dbObjectsList", "objectSearchBean", "1",
-      "objectType", "TABLESPACE", "otype", "TABLESPACE", "source", "objectsTwoDUIDataSource", "objectsTwoDUIDataSource:selected", "0" };
-    browser.post(SEARCH, join(list, "event", "search", "objectName", name));
-    HttpResponse<String> go = browser.post(SEARCH, join(list, "event", "go", "optionChoice", "SHOW_SEGMENTS"));
+    browser.searchList("TABLESPACE", "event", "search", "objectName", name);
+    HttpResponse<String> go = browser.searchList("TABLESPACE", "objectsTwoDUIDataSource:selected", "0", "event", "go", "optionChoice", "SHOW_SEGMENTS");
     assertEquals(go.body(), 302, go.statusCode());
     return go;
   }
@@ -70,13 +67,6 @@ public class TablespaceContentsIT
     Matcher link = Pattern.compile("<a href=\"[^\"]*(/console/[^\"]*event=refresh[^\"]*)\">").matcher(page.body());
     assertTrue(page.body(), link.find());
     return link.group(1).replace("&amp;", "&");
-  }
-
-  private static String[] join(String[] first, String... more)
-  {
-    List<String> all = new ArrayList<>(List.of(first));
-    all.addAll(List.of(more));
-    return all.toArray(new String[0]);
   }
 
   /** Posts page's hidden fields, those given in fields replaced, and event. */

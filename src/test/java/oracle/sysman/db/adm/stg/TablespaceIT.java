@@ -1,5 +1,6 @@
 package oracle.sysman.db.adm.stg;
 
+import static oracle.sysman.db.adm.ConsoleClient.join;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,21 +35,12 @@ public class TablespaceIT
   @Before
   public void logIn() throws Exception
   {
-    browser = new ConsoleClient();
-    browser.post("/console/database/login?" + TARGET, "event", "login", "userName", "system", "password", "manager", "role", "normal");
+    browser = ConsoleClient.loggedIn();
   }
 
   private static String enc(String value)
   {
     return URLEncoder.encode(value, StandardCharsets.UTF_8);
-  }
-
-  private static String[] join(String[]... parts)
-  {
-    List<String> all = new ArrayList<>();
-    for (String[] part : parts)
-      all.addAll(List.of(part));
-    return all.toArray(new String[0]);
   }
 
   /** The page's text with the HTML escapes undone. */
@@ -116,9 +108,7 @@ public class TablespaceIT
 
   private HttpResponse<String> list(String... fields) throws Exception
   {
-    return browser.post(SEARCH, join(new String[] { "target", "orcl", "type", "oracle_database", "pageName", "/database/dbObjectsList",
-      "objectSearchBean", "1", "objectType", "TABLESPACE", "otype", "TABLESPACE", "source", "objectsTwoDUIDataSource",
-      "objectsTwoDUIDataSource:selected", "0" }, fields));
+    return browser.searchList("TABLESPACE", join(new String[] { "objectsTwoDUIDataSource:selected", "0" }, fields));
   }
 
   @Test

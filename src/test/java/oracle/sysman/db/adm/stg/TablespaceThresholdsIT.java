@@ -34,8 +34,7 @@ public class TablespaceThresholdsIT
   @Before
   public void logIn() throws Exception
   {
-    browser = new ConsoleClient();
-    browser.post("/console/database/login?" + TARGET, "event", "login", "userName", "system", "password", "manager", "role", "normal");
+    browser = ConsoleClient.loggedIn();
   }
 
   /** Posts the hidden fields of page's form, event and the fields. */
