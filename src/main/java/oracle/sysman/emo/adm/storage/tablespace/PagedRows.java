@@ -83,14 +83,6 @@ class PagedRows
   }
 
   /**
-   * True when all rows are shown.
-   */
-  public boolean getShowAll()
-  {
-    return m_showAll;
-  }
-
-  /**
    * Pages to row index (1-based).
    */
   public void setStartIndex(int index)
