@@ -1,8 +1,8 @@
 /*
  * STAND-IN for the managed database's JDBC driver and server, which cannot
  * be had here. URLs jdbc:standin:<name> open an in-memory H2 database in
- * Oracle mode, kept for the JVM's life and filled once from
- * standin/seed.sql (the data-dictionary views the console reads, as
+ * the mode of the console's database, kept for the JVM's life and filled
+ * once from standin/seed.sql (the data-dictionary views the console reads, as
  * tables). Users and passwords are H2's own. The statements H2 cannot run
  * (the console's DDL and PL/SQL calls) are carried out by the rules of the
  * rule sets below, on the dictionary tables.

@@ -71,14 +71,6 @@ public class DBHostCredsBean
   }
 
   /**
-   * True when the credentials are to be kept as preferred credentials.
-   */
-  public boolean isSavePrefCreds()
-  {
-    return m_savePrefCreds;
-  }
-
-  /**
    * Sets whether the credentials are to be kept as preferred credentials.
    */
   public void setSavePrefCreds(boolean savePrefCreds)

@@ -8,10 +8,9 @@ import java.util.Locale;
 
 /**
  * Schedule of a job, bound from the schedule fields of the job pages:
- * startMode ("now" or "later"), startDate, repeatMode ("oneTimeOnly" or
- * "interval"), interval (minutes between runs), endMode ("indefinite" or
- * "specified") and endDate. Dates are text: in the locale's short date and
- * time pattern after setUseLocaleDateFormat(true), else as yyyy-MM-dd HH:mm.
+ * startMode ("now" or "later") and startDate. Dates are text: in the
+ * locale's short date and time pattern after setUseLocaleDateFormat(true),
+ * else as yyyy-MM-dd HH:mm.
  * A start date that is not a date is kept as entered, without a start time.
  */
 public class ScheduleBean
@@ -19,13 +18,8 @@ public class ScheduleBean
   private Locale m_locale = Locale.getDefault();
   private boolean m_useLocaleDateFormat;
   private String m_startMode = "now";
-  private String m_repeatMode = "oneTimeOnly";
-  private String m_endMode = "indefinite";
-  private int m_interval = -1;
   private Date m_startDate;
   private String m_startDateText;
-  private Date m_endDate;
-  private int m_minuteStep = 1;
 
   /**
    * An empty schedule: start now, run once, no end.
@@ -52,35 +46,24 @@ public class ScheduleBean
   }
 
   /**
-   * Sets the whole schedule. The last three values stand for options this
-   * console's schedule does not have; they are ignored.
+   * Sets the whole schedule. Only the start is kept: repeating, the end and
+   * the last three values stand for options this console's schedule does
+   * not have; they are ignored.
    */
   public void init(String startMode, String repeatMode, String endMode, int interval,
                    Date startDate, Date endDate, int p7, int p8, boolean p9)
   {
     m_startMode = startMode;
-    m_repeatMode = repeatMode;
-    m_endMode = endMode;
-    m_interval = interval;
     m_startDate = startDate;
     m_startDateText = null;
-    m_endDate = endDate;
   }
 
   /**
-   * Offers the minutes of the time fields in steps of 5.
+   * Would offer the minutes of the time fields in steps of 5; this
+   * console's time fields are typed, so it changes nothing.
    */
   public void set5MinuteAccuracy()
   {
-    m_minuteStep = 5;
-  }
-
-  /**
-   * The step of the minutes offered in the time fields (1 or 5).
-   */
-  public int getMinuteStep()
-  {
-    return m_minuteStep;
   }
 
   /**
@@ -97,54 +80,6 @@ public class ScheduleBean
   public void setStartMode(String startMode)
   {
     m_startMode = startMode;
-  }
-
-  /**
-   * "oneTimeOnly" or "interval".
-   */
-  public String getRepeatMode()
-  {
-    return m_repeatMode;
-  }
-
-  /**
-   * Sets "oneTimeOnly" or "interval".
-   */
-  public void setRepeatMode(String repeatMode)
-  {
-    m_repeatMode = repeatMode;
-  }
-
-  /**
-   * "indefinite" or "specified".
-   */
-  public String getEndMode()
-  {
-    return m_endMode;
-  }
-
-  /**
-   * Sets "indefinite" or "specified".
-   */
-  public void setEndMode(String endMode)
-  {
-    m_endMode = endMode;
-  }
-
-  /**
-   * Minutes between runs when repeating; -1 when running once.
-   */
-  public int getInterval()
-  {
-    return m_interval;
-  }
-
-  /**
-   * Sets the minutes between runs.
-   */
-  public void setInterval(int interval)
-  {
-    m_interval = interval;
   }
 
   /**
@@ -183,37 +118,12 @@ public class ScheduleBean
   }
 
   /**
-   * The end date as text ("" when none).
-   */
-  public String getEndDate()
-  {
-    return format(m_endDate);
-  }
-
-  /**
-   * Sets the end date from text; throws IllegalArgumentException when the
-   * text is not a date.
-   */
-  public void setEndDate(String text)
-  {
-    m_endDate = parse(text);
-  }
-
-  /**
    * When the job starts: now for startMode "now", else the start date (null
    * when none, or when the text entered is not a date).
    */
   public Date getStartTime()
   {
     return "now".equals(m_startMode) ? new Date() : m_startDate;
-  }
-
-  /**
-   * When the job ends: null for endMode "indefinite", else the end date.
-   */
-  public Date getEndTime()
-  {
-    return "indefinite".equals(m_endMode) ? null : m_endDate;
   }
 
   private DateFormat dateFormat()

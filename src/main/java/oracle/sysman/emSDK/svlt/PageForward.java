@@ -7,15 +7,14 @@ package oracle.sysman.emSDK.svlt;
 public class PageForward
 {
   private String m_path;
-  private boolean m_redirect;
 
   /**
-   * A forward to path; redirect true sends the browser there.
+   * A forward to path; the browser is always sent there, whatever redirect
+   * says.
    */
   public PageForward(String path, boolean redirect)
   {
     m_path = path;
-    m_redirect = redirect;
   }
 
   /**

@@ -45,7 +45,6 @@ public abstract class DBObject extends BaseAdminObject
   private Locale m_locale = Locale.getDefault();
   private String m_dbObjectType;
   private String m_urlPrefix = "";
-  private String m_defaultControllerURL;
   private String m_xsrfToken;
   private boolean m_initialized;
   private Object m_loadedAttributes;
@@ -166,19 +165,11 @@ public abstract class DBObject extends BaseAdminObject
   }
 
   /**
-   * Sets the URL the object's pages post back to.
+   * Sets the URL the object's pages post back to; the pages post to their
+   * controller's own URL, so nothing keeps it.
    */
   public void setDefaultControllerURL(String url)
   {
-    m_defaultControllerURL = url;
-  }
-
-  /**
-   * The URL the object's pages post back to.
-   */
-  public String getDefaultControllerURL()
-  {
-    return m_defaultControllerURL;
   }
 
   /**

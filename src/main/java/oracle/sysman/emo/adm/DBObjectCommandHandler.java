@@ -30,7 +30,7 @@ public class DBObjectCommandHandler
 {
   private static Category logger = Category.getInstance(DBObjectCommandHandler.class.getName());
 
-  /** Oracle's "success with compilation error": the compile ran. */
+  /** The database's "success with compilation error": the compile ran. */
   private static final String COMPILE_WARNING = "ORA-24344";
 
   private DBObjectDescriptor m_descriptor;

@@ -43,7 +43,6 @@ public class DBObjectsDataSource
   private String m_xsrfToken;
   private HttpServletRequest m_request;
   private Locale m_locale = Locale.getDefault();
-  private PageInfo m_pageInfo;
 
   private int m_objectSet = 1;
   private String m_realObjectType;
@@ -62,7 +61,6 @@ public class DBObjectsDataSource
   private DBObjectsTwoDUIDataSource m_twoDUIDataSource;
 
   private boolean m_showResults = true;
-  private boolean m_checkForDroppableDatafiles;
   private boolean m_canSelect = true;
   private boolean m_canCreate = true;
   private boolean m_canEdit = true;
@@ -119,11 +117,10 @@ public class DBObjectsDataSource
   }
 
   /**
-   * Sets the current page context.
+   * Sets the current page context; the search needs none of it.
    */
   public void setPageInfo(PageInfo pageInfo)
   {
-    m_pageInfo = pageInfo;
   }
 
   /**
@@ -351,11 +348,12 @@ public class DBObjectsDataSource
   }
 
   /**
-   * Asks the next populate() to recompute which datafiles can be dropped.
+   * Would ask the next populate() to recompute which datafiles can be
+   * dropped; the search of datafiles needs no such check, so it keeps
+   * nothing.
    */
   public void setCheckForDroppableDatafiles(boolean check)
   {
-    m_checkForDroppableDatafiles = check;
   }
 
   /**
@@ -389,7 +387,6 @@ public class DBObjectsDataSource
     m_realObjectType = getSearchType();
     m_descriptor = DBObjectDescriptors.getDescriptor(m_realObjectType);
     clearRows();
-    m_checkForDroppableDatafiles = false;
     if (m_descriptor == null)
       throw new SQLException(MessageFormat.format(getLabel("SEARCH_NOT_AVAILABLE"), new Object[] { String.valueOf(m_realObjectType) }));
 

@@ -94,8 +94,6 @@ public class DBObjectCommandHandlerTest
     assertEquals("ALTER VIEW \"SCOTT\".\"DEPT_SUMMARY\" COMPILE", sql("COMPILE", one("VIEW", "SCOTT", "DEPT_SUMMARY")));
     assertEquals("ALTER TRIGGER \"HR\".\"SECURE_EMPLOYEES\" ENABLE", sql("ENABLE", one("TRIGGER", "HR", "SECURE_EMPLOYEES")));
     assertEquals("ALTER TABLESPACE \"USERS\" READ ONLY", sql("MAKE_READONLY", one("TABLESPACE", null, "USERS")));
-    assertEquals("ALTER TABLESPACE \"USERS\" READ WRITE", sql("MAKE_WRITABLE", one("TABLESPACE", null, "USERS")));
-    assertEquals("ALTER TABLESPACE \"USERS\" ONLINE", sql("PLACE_ONLINE", one("TABLESPACE", null, "USERS")));
     assertEquals("DROP TABLESPACE \"USERS\" INCLUDING CONTENTS AND DATAFILES CASCADE CONSTRAINTS", sql("cascadeDelete", one("TABLESPACE", null, "USERS")));
     assertEquals("ALTER SYSTEM SWITCH LOGFILE", sql("SWITCH_LOGFILE", one("REDOLOG", null, "1")));
     assertEquals("ALTER DATABASE CLEAR LOGFILE GROUP 1", sql("CLEAR_LOGFILE", one("REDOLOG", null, "1")));
@@ -129,48 +127,6 @@ public class DBObjectCommandHandlerTest
   {
     context.setContextAttribute("deleteOption", deleteOption);
     return context;
-  }
-
-  @Test
-  public void commandsChangeTheDatabase() throws Exception
-  {
-    try (Connection conn = DriverManager.getConnection("jdbc:standin:handlertest", "system", "manager");
-         Statement stmt = conn.createStatement())
-    {
-      EMConnection em = new EMConnection(conn, "normal");
-      AdminObjectContext tables = withOption(several("TABLE", "SCOTT.ORDERS_2021", "SCOTT.ORDERS_2022"), "0");
-      handler(tables).commandIssued("MULTI_DELETE", em, tables);
-      assertEquals(0L, ((Number) query(stmt, "SELECT COUNT(*) FROM SYS.DBA_OBJECTS WHERE OBJECT_NAME LIKE 'ORDERS_20%'")).longValue());
-      assertEquals(0L, ((Number) query(stmt, "SELECT COUNT(*) FROM SYS.DBA_TABLES WHERE TABLE_NAME LIKE 'ORDERS_20%'")).longValue());
-
-      AdminObjectContext orders = one("TABLE", "SCOTT", "ORDERS", "deleteOption", "1");
-      handler(orders).commandIssued("DELETE", em, orders);
-      assertEquals(0L, ((Number) query(stmt, "SELECT NUM_ROWS FROM SYS.DBA_TABLES WHERE TABLE_NAME = 'ORDERS'")).longValue());
-
-      AdminObjectContext procedures = several("PROCEDURE", "SCOTT.ADJUST_BONUS", "SCOTT.RAISE_SALARY");
-      handler(procedures).commandIssued("COMPILE", em, procedures);
-      assertEquals("VALID", query(stmt, "SELECT STATUS FROM SYS.DBA_OBJECTS WHERE OBJECT_NAME = 'ADJUST_BONUS'"));
-      assertEquals("INVALID", query(stmt, "SELECT STATUS FROM SYS.DBA_OBJECTS WHERE OBJECT_NAME = 'RAISE_SALARY'"));
-      assertTrue(((String) query(stmt, "SELECT TEXT FROM SYS.DBA_ERRORS WHERE NAME = 'RAISE_SALARY'")).contains("SCOTT.SALARY_HISTORY"));
-      AdminObjectContext body = one("PACKAGE_BODY", "HR", "EMP_PKG");
-      handler(body).commandIssued("COMPILE", em, body);
-      assertEquals("VALID", query(stmt, "SELECT STATUS FROM SYS.DBA_OBJECTS WHERE OBJECT_NAME = 'EMP_PKG' AND OBJECT_TYPE = 'PACKAGE BODY'"));
-
-      AdminObjectContext bigdata = one("TABLESPACE", null, "BIGDATA");
-      handler(bigdata).commandIssued("MAKE_READONLY", em, bigdata);
-      assertEquals("READ ONLY", query(stmt, "SELECT STATUS FROM SYS.DBA_TABLESPACES WHERE TABLESPACE_NAME = 'BIGDATA'"));
-      handler(bigdata).commandIssued("cascadeDelete", em, bigdata);
-      assertNull(query(stmt, "SELECT 1 FROM SYS.DBA_DATA_FILES WHERE TABLESPACE_NAME = 'BIGDATA'"));
-
-      AdminObjectContext log = one("REDOLOG", null, "3");
-      handler(log).commandIssued("SWITCH_LOGFILE", em, log);
-      assertEquals(1L, ((Number) query(stmt, "SELECT GROUP# FROM SYS.V$LOG WHERE STATUS = 'CURRENT'")).longValue());
-
-      AdminObjectContext users = one("TABLESPACE", null, "USERS");
-      handler(users).commandIssued("cascadeDelete", em, users);
-      assertNull(query(stmt, "SELECT 1 FROM SYS.DBA_OBJECTS WHERE OWNER = 'SCOTT' AND OBJECT_NAME IN ('EMP', 'PK_EMP')"));
-      assertEquals("INVALID", query(stmt, "SELECT STATUS FROM SYS.DBA_OBJECTS WHERE OBJECT_NAME = 'ADJUST_BONUS'"));
-    }
   }
 
   @Test

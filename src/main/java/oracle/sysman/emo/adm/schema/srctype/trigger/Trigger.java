@@ -49,7 +49,6 @@ public class Trigger extends SchemaObject implements Validation
   private static final Pattern REFERENCING = Pattern.compile("\\b(OLD|NEW)\\s+AS\\s+(\\S+)", Pattern.CASE_INSENSITIVE);
 
   private TriggerDefinition m_new = new TriggerDefinition();
-  private int m_mode;
   private String m_eventType;
   private boolean m_valid = true;
   private Vector m_compileErrors = new Vector();
@@ -321,19 +320,11 @@ public class Trigger extends SchemaObject implements Validation
   }
 
   /**
-   * 0 create, 1 edit, 2 view.
-   */
-  public int getMode()
-  {
-    return m_mode;
-  }
-
-  /**
-   * Sets the mode: 0 create, 1 edit, 2 view.
+   * Sets the mode: 0 create, 1 edit, 2 view; nothing in the bean depends
+   * on it.
    */
   public void setMode(int mode)
   {
-    m_mode = mode;
   }
 
   /**
@@ -456,14 +447,6 @@ public class Trigger extends SchemaObject implements Validation
   public void setOnSchema(String schema)
   {
     setOn(schema == null ? "" : schema.trim(), getDefinition().onObject);
-  }
-
-  /**
-   * The table or view the trigger is on.
-   */
-  public String getOnObject()
-  {
-    return getDefinition().onObject;
   }
 
   /**
