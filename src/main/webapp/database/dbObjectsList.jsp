@@ -61,8 +61,9 @@
 %>
 <p>
 <% if (bean.getCanCreate()) { %><button type="submit" name="event" value="create"><%= h(rb.getString("CREATE")) %></button><% } %>
-<% if (bean.getCanView()) { %><button type="submit" name="event" value="view"><%= h(rb.getString("VIEW")) %></button><% } %>
-<% if (bean.getCanEdit()) { %><button type="submit" name="event" value="edit"><%= h(rb.getString("EDIT")) %></button><% } %>
+<% boolean rowChosen = bean.getCanSelect() && !bean.isMultipleSelection() && last > first; %>
+<% if (bean.getCanView() && rowChosen) { %><button type="submit" name="event" value="view"><%= h(rb.getString("VIEW")) %></button><% } %>
+<% if (bean.getCanEdit() && rowChosen) { %><button type="submit" name="event" value="edit"><%= h(rb.getString("EDIT")) %></button><% } %>
 <% if (bean.getCanDelete()) { %><button type="submit" name="event" value="delete"><%= h(rb.getString("DELETE")) %></button><% } %>
 <% if ("TABLE".equals(bean.getRealObjectType())) { %><button type="submit" name="event" value="showRecycleBin"><%= h(rb.getString("RECYCLE_BIN")) %></button><% } %>
 <% if ("JAVACLASS".equals(bean.getRealObjectType()) || "JAVASOURCE".equals(bean.getRealObjectType())) { %>

@@ -6,7 +6,7 @@
   ResourceBundle tb = oracle.sysman.emSDK.util.jdk.NLSUtil.getBundle("oracle.sysman.db.rsc.stor.TablespaceMsg", request);
   Tablespace ts = (Tablespace) request.getAttribute("mainEmoBean");
   Datafile df = (Datafile) request.getAttribute("dbfBeanfromTbs");
-  String pageTitle = ts.getHeader().replace("{0}", df.getTablespace());
+  String pageTitle = ts.getHeader();
   String formPage = "/database/storage/tablespace/inlineDatafilePage";
   boolean fromSearch = df.isAddDatafileFromTablespaceSearch();
   Vector diskGroups = df.getDiskGroups();

@@ -11,10 +11,31 @@ import oracle.sysman.emo.adm.DBObjectDescriptors;
  * (tables, indexes, views, users ...): it runs DBController's events, above
  * all the delete confirmation that the search page hands over (delete,
  * noDelete). A type the console has no bean class for is handled without a
- * bean.
+ * bean. The other events end on the page of the modules outside this
+ * console.
  */
 public class DBObjectController extends DBController
 {
+  /** The page of the events that have no page here (view, edit, create ...). */
+  private static final String NOT_IN_CONSOLE_PAGE = "/database/notInConsole";
+
+  /**
+   * The events that choose no page (view, edit, create ...) belong to the
+   * console's other modules: a page that says so.
+   */
+  protected String getDefaultPage()
+  {
+    return NOT_IN_CONSOLE_PAGE;
+  }
+
+  /**
+   * The beans of the types served here have no DDL to show.
+   */
+  protected String handleShowDDL(PageInfo pageInfo)
+  {
+    return NOT_IN_CONSOLE_PAGE;
+  }
+
   /**
    * No bean for a type without a bean class; DBController's bean otherwise.
    */

@@ -14,10 +14,14 @@ import oracle.sysman.db.adm.RootController;
  * Front servlet of the console (/console/*): hands each request to the
  * controller of its path. The init parameters of the servlet map a path
  * below /console/ to a controller class; one instance of each controller
- * serves all requests.
+ * serves all requests. The other paths end on a page that says they are
+ * not part of this console.
  */
 public class ConsoleServlet extends HttpServlet
 {
+  /** The page of the paths that belong to the console's other modules. */
+  private static final String NOT_IN_CONSOLE_PAGE = "/database/notInConsole.jsp";
+
   private Hashtable m_controllers = new Hashtable();
 
   /**
@@ -30,7 +34,8 @@ public class ConsoleServlet extends HttpServlet
   }
 
   /**
-   * Runs the controller of the request's path; 404 for an unknown path.
+   * Runs the controller of the request's path; a path mapped to no
+   * controller belongs to the console's other modules.
    */
   protected void doPost(HttpServletRequest request, HttpServletResponse response)
     throws ServletException, IOException
@@ -40,7 +45,7 @@ public class ConsoleServlet extends HttpServlet
     RootController controller = getController(path);
     if (controller == null)
     {
-      response.sendError(HttpServletResponse.SC_NOT_FOUND, path);
+      request.getRequestDispatcher(NOT_IN_CONSOLE_PAGE).forward(request, response);
       return;
     }
     controller.service(new PageInfo(request, response, getServletContext(), path));

@@ -115,7 +115,7 @@ public class SearchIT
     assertTrue(page.body().contains("<h1>Indexes</h1>"));
     browser.searchList("INDEX", "event", "search", "schemaName", "SCOTT");
     page = browser.searchList("INDEX", "event", "switchSelectionMode", "multipleSelection", "true");
-    assertTrue(page.body().contains("name=\"objectsTwoDUIDataSource:selected:0\""));
+    assertTrue(page.body().contains("name=\"objectsTwoDUIDataSource:selected:0\"") && !page.body().contains("value=\"view\""));
     page = browser.searchList("INDEX", "event", "switchSelectionMode", "multipleSelection", "false");
     assertTrue(page.body().contains("type=\"radio\" name=\"objectsTwoDUIDataSource:selected\""));
     browser.get(SEARCH + TARGET + "&event=noSearch&otype=tablespace");
@@ -134,6 +134,7 @@ public class SearchIT
     assertTrue(location, location.contains("/console/database/schema/table?"));
     assertTrue(location, location.contains("event=view") && location.contains("sname=SCOTT") && location.contains("oname=EMP"));
     assertTrue(location, location.contains("cancelURL=%2Fem%2Fconsole%2Fdatabase%2FdatabaseObjectsSearch"));
+    assertTrue(browser.get(location).body().matches("(?s).*<h1>TABLE SCOTT.EMP</h1>.*This operation is not available in this console.*"));
     assertTrue(ConsoleClient.location(browser.searchList("TABLE", "event", "edit", "objectsTwoDUIDataSource:selected", "0")).contains("event=edit"));
     location = ConsoleClient.location(browser.searchList("TABLE", "event", "create"));
     assertTrue(location, location.contains("event=create") && location.contains("lastEvent%3Dcreate"));

@@ -201,6 +201,7 @@ public class SearchOperationsIT
     String location = ConsoleClient.location(go("TABLE", "SHOW_DEPENDENCIES"));
     assertTrue(location, location.contains("/console/database/showdep/showdep?") && location.contains("otype=TABLE")
                && location.contains("oname=EMP") && location.contains("pageName=%2Fdatabase%2Fshowdep%2FshowDependencies"));
+    assertTrue(browser.get(location).body().contains("This operation is not available in this console."));
     location = ConsoleClient.location(go("TABLE", "CREATE_INDEX"));
     assertTrue(location, location.contains("/console/database/schema/index?") && location.contains("event=createIndex")
                && location.contains("sname=SCOTT") && location.contains("objectType%3DINDEX"));

@@ -631,8 +631,9 @@ public class TriggerController extends SchemaObjectController
            setCachedInfo(pageInfo, getErrorKey(pageInfo), createMsg);
            String cancelUrl = (String)getCachedObject(pageInfo, "cancelURL");
 
-           // Append to the URL the shared key parameter
+           // Append to the URL the shared key parameter, and createOK so that the kept message is read as info
            cancelUrl = appendSharedKeyParamToURL(cancelUrl, getErrorKey(pageInfo));
+           cancelUrl = appendURLParam(cancelUrl, "createOK", "true");
            setPageForward(pageInfo, new PageForward (cancelUrl, true));
          }
        }

@@ -3430,10 +3430,10 @@ public class TablespaceController extends StorageObjectController
 			if(df == null)
 				return "";
 			if(df.isAddDatafileFromTablespaceSearch())
-				return rbTablespace.getString("ADD_DATAFILE_HDR");
+				return MessageFormat.format(rbTablespace.getString("ADD_DATAFILE_HDR"), new Object[] { df.getTablespace() });
 
 			if(df.isDatafileCreating())
-				return rbTablespace.getString("ADD_DATAFILE_HDR");
+				return MessageFormat.format(rbTablespace.getString("ADD_DATAFILE_HDR"), new Object[] { df.getTablespace() });
 
 			header += rbTablespace.getString("EDIT_DATAFILE");
 
@@ -3444,7 +3444,7 @@ public class TablespaceController extends StorageObjectController
 			// Show SQL from the datafile editor is always titled as adding a datafile.
 			if(pageName != null && pageName.equals(EDIT_DATAFILE_PAGE))
 			{
-				return rbTablespace.getString("ADD_DATAFILE_HDR");
+				return MessageFormat.format(rbTablespace.getString("ADD_DATAFILE_HDR"), new Object[] { oname });
 			}
 			else
 			{

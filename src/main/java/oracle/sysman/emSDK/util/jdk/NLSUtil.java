@@ -19,11 +19,12 @@ public class NLSUtil
   }
 
   /**
-   * The locale the browser asks for, or the default locale.
+   * The locale the browser asks for, or the default locale (also without a
+   * request).
    */
   public static Locale getClientLocale(HttpServletRequest request)
   {
-    Locale locale = request.getLocale();
+    Locale locale = request == null ? null : request.getLocale();
     return locale != null ? locale : Locale.getDefault();
   }
 }

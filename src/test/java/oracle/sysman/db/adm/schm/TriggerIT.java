@@ -138,6 +138,7 @@ public class TriggerIT
     HttpResponse<String> applied = browser.post(TRIGGER, "target", "orcl", "type", "oracle_database", "otype", "TRIGGER", "cancelURL", CANCEL,
                                                 "xsrfToken", token, "pageName", ADVANCED, "event", "apply", "forEachRow", "true", "whenClause", "new.sal > 0");
     assertTrue(ConsoleClient.location(applied), ConsoleClient.location(applied).matches(".*" + SEARCH + "\\?.*event=redisplay.*"));
+    assertTrue(browser.get(ConsoleClient.location(applied)).body().contains("Trigger SCOTT.emp_biu has been created."));
     assertTrue(triggers("SCOTT").contains("EMP_BIU"));
   }
 

@@ -130,11 +130,16 @@ public class TablespaceContentsIT
   @Test
   public void theExtentMapIsNotOfferedWithoutALicence() throws Exception
   {
-    String body = users().body();
+    HttpResponse<String> page = users();
+    String body = page.body();
     assertTrue(body.contains("The extent map needs a management pack licence, and none is recorded in this console."));
     assertFalse(body.contains("value=\"show\""));
     assertFalse(body.contains("zoomLevel"));
     assertFalse(body.contains("value=\"hlseg"));
+    HttpResponse<String> shown = post(page, "show", "source", "extentMapHideShow");
+    for (int i = 0; i < 50 && shown.body().contains("event=refresh"); i++, Thread.sleep(100))
+      shown = browser.get(poll(shown));
+    assertFalse(post(shown, "ts0_0").body().contains("class=\"info\""));
   }
 
   @Test

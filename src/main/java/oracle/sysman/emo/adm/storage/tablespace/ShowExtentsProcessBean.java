@@ -2,16 +2,23 @@ package oracle.sysman.emo.adm.storage.tablespace;
 
 import java.sql.SQLException;
 import java.util.Locale;
+import java.util.Vector;
+
+import oracle.sysman.emSDK.license.LicenseUtil;
 
 import oracle.sysman.util.jdbc.EMConnection;
 
 /**
  * Builds the extent map of a contents map (a ShowSegmentsBean) in the
  * background from the tablespace's extents and free space; the process page
- * polls it with processId.
+ * polls it with processId. Without the licence the segments page asks for,
+ * it builds nothing.
  */
 public class ShowExtentsProcessBean extends MapProcess
 {
+  /** The licensed resource of the extent map, as the segments page checks it. */
+  private static final String EXTENT_MAP_RESOURCE = "/database/storage/tablespace/showSegments?extentMap=isLicense";
+
   private ShowSegmentsBean m_map;
   private Locale m_locale;
   private EMConnection m_connection;
@@ -29,6 +36,8 @@ public class ShowExtentsProcessBean extends MapProcess
 
   String work() throws SQLException
   {
+    if (!LicenseUtil.isLicensed(null, EXTENT_MAP_RESOURCE, new Vector()))
+      return null;
     return m_map.loadExtents(m_connection, this, m_locale);
   }
 }

@@ -506,10 +506,13 @@ public class ShowSegmentsBean extends PagedRows
 
   /**
    * Describes the node nodeId ("file_cell") in messages (mainText): its
-   * file, its blocks and the segments and free space in them.
+   * file, its blocks and the segments and free space in them; nothing
+   * while no map is built.
    */
   public void nodeClickedOn(String nodeId, Hashtable messages)
   {
+    if (m_mapExtents == null)
+      return;
     int separator = nodeId.indexOf('_');
     int file = Integer.parseInt(nodeId.substring(0, separator));
     long perCell = blocksPerCell(m_zoom);

@@ -457,7 +457,8 @@ public class Tablespace extends DBObject implements Validation
 
   /**
    * Checks the values: a new tablespace needs a valid name no other
-   * tablespace has; every tablespace needs a datafile (key datafilesTable);
+   * tablespace has; every tablespace created or loaded needs a datafile (key
+   * datafilesTable; a bean built without loading has none to check);
    * sizes are whole numbers; uniform extents and dictionary management, read
    * only, the defaults and the undo assignment only where the type allows
    * them; a default or undo tablespace stays one.
@@ -472,7 +473,7 @@ public class Tablespace extends DBObject implements Validation
       errors.put("name", msg("NAME_INVALID", null));
     else if (isCreating() && exists(name))
       errors.put("name", msg("TABLESPACE_EXISTS", new Object[] { name }));
-    if (attrs.datafiles.isEmpty())
+    if ((isCreating() || isInitialized()) && attrs.datafiles.isEmpty())
       errors.put("datafilesTable", msg("DATAFILE_REQUIRED", null));
     boolean permanent = PERMANENT.equals(attrs.contents);
     if ("DICTIONARY".equals(attrs.extentManagement))
