@@ -28,7 +28,7 @@ class ObjectRules
    */
   private static final String QNAME = "(?:(\"(?:[^\"]|\"\")+\")\\s*\\.\\s*)?(\"(?:[^\"]|\"\")+\")";
 
-  /** The user every login of the stand-in is (seed.sql): the owner of unqualified names. */
+  /** The owner of unqualified names: SYSTEM, the stand-in's administrator (seed.sql). */
   private static final String SESSION_USER = "SYSTEM";
 
   /**
@@ -94,6 +94,8 @@ class ObjectRules
           update(dictionary, "DELETE FROM SYS.DBA_COLL_TYPES WHERE OWNER = ? AND TYPE_NAME = ?", owner, name);
         if ("TABLE".equals(kind.m_keyword))
           dropTableParts(dictionary, owner, name);
+        if ("INDEX".equals(kind.m_keyword))
+          freeSegments(dictionary, "OWNER = ? AND SEGMENT_NAME = ?", owner, name);
         if (kind.m_types != null)
           dropObjects(dictionary, owner, name, kind.m_types);
         return 0;
@@ -156,6 +158,8 @@ class ObjectRules
         String tablespace = tablespace(dictionary, m.group(1));
         String change = m.group(2).toUpperCase().replaceAll("\\s+", " ");
         String status = change.startsWith("OFFLINE") ? "OFFLINE" : change.equals("READ ONLY") ? "READ ONLY" : "ONLINE";
+        if (tablespace.equals("SYSTEM") && status.equals("OFFLINE"))
+          throw refuse("ORA-01541: system tablespace cannot be brought offline; shut down if necessary");
         update(dictionary, "UPDATE SYS.DBA_TABLESPACES SET STATUS = ? WHERE TABLESPACE_NAME = ?", status, tablespace);
         update(dictionary, "UPDATE SYS.DBA_DATA_FILES SET ONLINE_STATUS = ? WHERE TABLESPACE_NAME = ? AND ONLINE_STATUS <> 'SYSTEM'",
                status.equals("OFFLINE") ? "OFFLINE" : "ONLINE", tablespace);
@@ -197,6 +201,9 @@ class ObjectRules
         {
           stmt.close();
         }
+        update(dictionary, "DELETE FROM SYS.DBA_SEGMENTS WHERE TABLESPACE_NAME = ?", tablespace);
+        update(dictionary, "DELETE FROM SYS.DBA_EXTENTS WHERE TABLESPACE_NAME = ?", tablespace);
+        update(dictionary, "DELETE FROM SYS.DBA_FREE_SPACE WHERE TABLESPACE_NAME = ?", tablespace);
         update(dictionary, "DELETE FROM SYS.DBA_DATA_FILES WHERE TABLESPACE_NAME = ?", tablespace);
         update(dictionary, "DELETE FROM SYS.DBA_TEMP_FILES WHERE TABLESPACE_NAME = ?", tablespace);
         update(dictionary, "DELETE FROM SYS.DBA_TABLESPACE_GROUPS WHERE TABLESPACE_NAME = ?", tablespace);
@@ -324,20 +331,36 @@ class ObjectRules
         throw Rule.refuse("ORA-01922: CASCADE must be specified to drop '" + name + "'");
       for (int i = 0; i < SCHEMA_VIEWS.length; i++)
         Rule.update(dictionary, "DELETE FROM " + SCHEMA_VIEWS[i][0] + " WHERE " + SCHEMA_VIEWS[i][1] + " = ?", name);
+      freeSegments(dictionary, "OWNER = ?", name);
     }
     Rule.update(dictionary, "DELETE FROM " + kind.m_view + " WHERE " + kind.m_nameColumn + " = ?", name);
     return 0;
   }
 
-  /** The indexes and triggers of a dropped table go with it. */
+  /** The indexes and triggers of a dropped table go with it; its segments and those of its indexes are freed. */
   private static void dropTableParts(Connection dictionary, String owner, String table) throws SQLException
   {
+    freeSegments(dictionary, "OWNER = ? AND SEGMENT_NAME = ? OR (OWNER, SEGMENT_NAME) IN (SELECT OWNER, INDEX_NAME FROM SYS.DBA_INDEXES"
+                 + " WHERE TABLE_OWNER = ? AND TABLE_NAME = ?)", owner, table, owner, table);
     Rule.update(dictionary, "DELETE FROM SYS.DBA_OBJECTS o WHERE o.OBJECT_TYPE = 'INDEX' AND EXISTS (SELECT 1 FROM SYS.DBA_INDEXES i"
            + " WHERE i.OWNER = o.OWNER AND i.INDEX_NAME = o.OBJECT_NAME AND i.TABLE_OWNER = ? AND i.TABLE_NAME = ?)", owner, table);
     Rule.update(dictionary, "DELETE FROM SYS.DBA_INDEXES WHERE TABLE_OWNER = ? AND TABLE_NAME = ?", owner, table);
     Rule.update(dictionary, "DELETE FROM SYS.DBA_OBJECTS o WHERE o.OBJECT_TYPE = 'TRIGGER' AND EXISTS (SELECT 1 FROM SYS.DBA_TRIGGERS t"
            + " WHERE t.OWNER = o.OWNER AND t.TRIGGER_NAME = o.OBJECT_NAME AND t.TABLE_OWNER = ? AND t.TABLE_NAME = ?)", owner, table);
     Rule.update(dictionary, "DELETE FROM SYS.DBA_TRIGGERS WHERE TABLE_OWNER = ? AND TABLE_NAME = ?", owner, table);
+  }
+
+  /**
+   * The segments that meet condition (on OWNER and SEGMENT_NAME, with the
+   * values args) leave DBA_SEGMENTS and DBA_EXTENTS; their extents become
+   * free space of their tablespace.
+   */
+  private static void freeSegments(Connection dictionary, String condition, Object... args) throws SQLException
+  {
+    Rule.update(dictionary, "INSERT INTO SYS.DBA_FREE_SPACE (TABLESPACE_NAME, FILE_ID, BLOCK_ID, BYTES, BLOCKS)"
+                + " SELECT TABLESPACE_NAME, FILE_ID, BLOCK_ID, BYTES, BLOCKS FROM SYS.DBA_EXTENTS WHERE " + condition, args);
+    Rule.update(dictionary, "DELETE FROM SYS.DBA_EXTENTS WHERE " + condition, args);
+    Rule.update(dictionary, "DELETE FROM SYS.DBA_SEGMENTS WHERE " + condition, args);
   }
 
   /**

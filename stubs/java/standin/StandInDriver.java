@@ -25,7 +25,7 @@ public class StandInDriver extends PrefixDriver
 {
   public static final String PREFIX = "jdbc:standin:";
 
-  private static final String OPTIONS = ";MODE=Oracle;DATABASE_TO_UPPER=TRUE;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
+  private static final String OPTIONS = ";MODE=Oracle;DATABASE_TO_UPPER=TRUE;NON_KEYWORDS=VALUE";
 
   /** The rule sets: each class lists the rules of one part of the console. */
   private static final Rule[][] RULE_SETS =
@@ -106,7 +106,7 @@ public class StandInDriver extends PrefixDriver
       Properties props = new Properties();
       props.setProperty("user", ADMIN_USER);
       props.setProperty("password", ADMIN_PASSWORD);
-      admin = new org.h2.Driver().connect(h2Url, props);
+      admin = new org.h2.Driver().connect(h2Url + ";DB_CLOSE_DELAY=-1", props);
       Statement stmt = admin.createStatement();
       try
       {

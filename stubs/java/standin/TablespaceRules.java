@@ -267,7 +267,7 @@ class TablespaceRules
     if (clause == null)
       return values;
     String[] keywords = { "INITIAL", "NEXT", "MINEXTENTS", "MAXEXTENTS", "PCTINCREASE" };
-    Matcher item = Pattern.compile("([A-Z]+)\\s+" + SIZE, Pattern.CASE_INSENSITIVE).matcher(clause);
+    Matcher item = Pattern.compile("([A-Z]+)\\s+" + SIZE + "\\b", Pattern.CASE_INSENSITIVE).matcher(clause);
     while (item.find())
     {
       for (int i = 0; i < keywords.length; i++)

@@ -115,15 +115,15 @@ public class SearchOperationsIT
   @Test
   public void deleteTwoObjectsAtOnce() throws Exception
   {
-    HttpResponse<String> page = search("TABLE", "SCOTT", "ORDERS_2%");
+    HttpResponse<String> page = search("TABLE", "HR", "JOB%");
     browser.searchList("TABLE", "event", "switchSelectionMode", "multipleSelection", "true");
     HttpResponse<String> forward = browser.searchList("TABLE", "event", "delete", "xsrfToken", hidden(page, "xsrfToken"), "multipleSelection", "true",
         "objectsTwoDUIDataSource:length", "2", "objectsTwoDUIDataSource:selected:0", "0", "objectsTwoDUIDataSource:selected:1", "1");
     HttpResponse<String> confirm = browser.get(ConsoleClient.location(forward));
-    assertTrue(confirm.body(), confirm.body().contains("delete the following Tables: SCOTT.ORDERS_2021, SCOTT.ORDERS_2022?"));
+    assertTrue(confirm.body(), confirm.body().contains("delete the following Tables: HR.JOBS, HR.JOB_HISTORY?"));
     HttpResponse<String> done = submit(confirm, "OK", "deleteOption", "0", "deleteCascade", "true");
-    assertEquals("The following Tables have been dropped: SCOTT.ORDERS_2021, SCOTT.ORDERS_2022", box(done, "info"));
-    assertEquals(List.of(), rows(search("TABLE", "SCOTT", "ORDERS_2%")));
+    assertEquals("The following Tables have been dropped: HR.JOBS, HR.JOB_HISTORY", box(done, "info"));
+    assertEquals(List.of(), rows(search("TABLE", "HR", "JOB%")));
   }
 
   @Test
@@ -245,5 +245,9 @@ public class SearchOperationsIT
     assertTrue(ConsoleClient.location(go("TABLE", "ANALYZE")).contains("/console/database/stats/stats?"));
     assertTrue(ConsoleClient.location(go("TABLE", "SHRINK_ADVICE_SCHEMA")).contains("/console/database/shrinkAdv/shrinkAdv?"));
     assertEquals("This operation is not available in this console.", box(go("TABLE", "EDIT"), "errors"));
+    browser = new ConsoleClient();
+    browser.post("/console/database/login" + TARGET, "event", "login", "userName", "scott", "password", "tiger", "role", "normal");
+    search("TABLE", "SYS", "DUAL");
+    assertTrue(box(go("TABLE", "ANALYZE"), "errors").startsWith("You do not have the privileges needed to gather statistics"));
   }
 }

@@ -212,6 +212,10 @@ public class TriggerIT
     String hidden = post("SCOTT", "EMP_AUDIT", GENERAL, "event", "showErrors", "enable", "true");
     assertFalse(hidden.contains("class=\"compileErrors\""));
     assertTrue(hidden.contains(">Show Errors</button>"));
+    createPage();
+    post(null, null, ADVANCED, "event", "apply", "schemaName", "SCOTT", "name", "EMP_LOG", "body", "BEGIN INSERT INTO no_such_log VALUES (1); END;",
+         "objectType", "TABLE", "onSchemaAndObject", "SCOTT.EMP", "insert", "true");
+    assertTrue(browser.get(TRIGGER + TARGET + "&event=edit&otype=TRIGGER&sname=SCOTT&oname=EMP_LOG").body().contains("<span class=\"status\">Invalid</span>"));
   }
 
   @Test

@@ -125,6 +125,11 @@ public class TablespaceContentsIT
     HttpResponse<String> back = post(page, "cancelShowContents");
     assertEquals(302, back.statusCode());
     assertTrue(ConsoleClient.location(back).contains(SEARCH + "?event=redisplay"));
+    Matcher token = Pattern.compile("name=\"xsrfToken\" value=\"([^\"]*)\"").matcher(browser.searchList("TABLE", "event", "search", "schemaName", "SCOTT", "objectName", "SALGRADE").body());
+    assertTrue(token.find());
+    browser.get(ConsoleClient.location(browser.searchList("TABLE", "event", "delete", "xsrfToken", token.group(1), "objectsTwoDUIDataSource:selected", "0")));
+    browser.post(SEARCH + "?event=doDelete&sname=SCOTT&oname=SALGRADE&otype=TABLE&objectType=TABLE&" + TARGET, "xsrfToken", token.group(1));
+    assertEquals(List.of(), rows(filter(users(), "SALGRADE", "", "", "")));
   }
 
   @Test
