@@ -30,7 +30,7 @@ class TriggerRules
   private static final Pattern UPDATE_OF = Pattern.compile("UPDATE\\s+OF\\s+(.+)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
   private static final Pattern COLUMN = Pattern.compile(ID);
   private static final Pattern REFERENCE = Pattern.compile("(OLD|NEW|PARENT)\\s+AS\\s+(" + ID + ")", Pattern.CASE_INSENSITIVE);
-  private static final Pattern NAMED = Pattern.compile("\\b(?:INTO|FROM|UPDATE|JOIN)\\s+(" + ID + ")(?:\\s*\\.\\s*(" + ID + "))?", Pattern.CASE_INSENSITIVE);
+  private static final Pattern NAMED = Pattern.compile("\\b(?:(?:INSERT|MERGE)\\s+INTO|FROM|UPDATE|JOIN)\\s+(" + ID + ")(?:\\s*\\.\\s*(" + ID + "))?", Pattern.CASE_INSENSITIVE);
 
   static final Rule[] RULES =
   {
@@ -189,8 +189,8 @@ class TriggerRules
   /**
    * The trigger's dependencies: the table or view it is on, those of its
    * former dependencies whose names body mentions, and the tables body
-   * names after INTO, FROM, UPDATE or JOIN (in owner's schema unless
-   * qualified).
+   * names after INSERT INTO, MERGE INTO, FROM, UPDATE or JOIN (in owner's
+   * schema unless qualified; else a public synonym of that name).
    */
   private static void replaceDependencies(Connection dictionary, String owner, String trigger, String tableOwner, String table,
                                           String baseType, String body) throws SQLException
@@ -221,12 +221,15 @@ class TriggerRules
     {
       String refOwner = named.group(2) == null ? owner : Rule.name(named.group(1));
       String refName = Rule.name(named.group(2) == null ? named.group(1) : named.group(2));
+      if (named.group(2) == null && Rule.queryValue(dictionary, "SELECT 1 FROM SYS.DBA_OBJECTS WHERE OWNER = ? AND OBJECT_NAME = ?", owner, refName) == null
+          && Rule.queryValue(dictionary, "SELECT 1 FROM SYS.DBA_SYNONYMS WHERE OWNER = 'PUBLIC' AND SYNONYM_NAME = ?", refName) != null)
+        refOwner = "PUBLIC";
       boolean known = false;
       for (int i = 0; i < kept.size(); i++)
         known |= refOwner.equals(((String[]) kept.elementAt(i))[0]) && refName.equals(((String[]) kept.elementAt(i))[1]);
       if (!known)
         kept.addElement(new String[] { refOwner, refName, (String) Rule.queryValue(dictionary, "SELECT COALESCE(MIN(OBJECT_TYPE), 'TABLE')"
-                        + " FROM SYS.DBA_OBJECTS WHERE OWNER = ? AND OBJECT_NAME = ? AND OBJECT_TYPE IN ('TABLE', 'VIEW')", refOwner, refName) });
+                        + " FROM SYS.DBA_OBJECTS WHERE OWNER = ? AND OBJECT_NAME = ? AND OBJECT_TYPE IN ('TABLE', 'VIEW', 'SYNONYM')", refOwner, refName) });
     }
     Rule.update(dictionary, "DELETE FROM SYS.DBA_DEPENDENCIES WHERE OWNER = ? AND NAME = ? AND TYPE = 'TRIGGER'", owner, trigger);
     for (int i = 0; i < kept.size(); i++)
