@@ -101,7 +101,7 @@ public abstract class DBController extends RootController
   static final int          CACHE_EXPIRATION_TIME = 900000; // fifteen minutes
 
   static PrintStream        requestLogFilePS = null;
-  static Boolean            enableRequestLog = null; // if null, then the request log file was not opened yet
+  static volatile Boolean   enableRequestLog = null; // if null, then the request log file was not opened yet
   static String             separator = null;
 
   /**
@@ -1120,7 +1120,7 @@ public abstract class DBController extends RootController
             cancelurl = (String) session.getAttribute("cancelURL");
           }
          }
-         if (cancelurl != null && !isLocalURL(cancelurl))
+         if (!isLocalURL(cancelurl))
            cancelurl = getSearchRedisplayUrl(pageInfo);
          // Redirect back with the creation flag
          setPageForward(pageInfo, new PageForward(cancelurl+"&"+"createOK"+"=true", true));
@@ -1178,7 +1178,7 @@ public abstract class DBController extends RootController
             cancelurl = (String) session.getAttribute("cancelURL");
         }
 
-        if (cancelurl != null && !isLocalURL(cancelurl))
+        if (!isLocalURL(cancelurl))
           cancelurl = getSearchRedisplayUrl(pageInfo);
 
         MessageFormat msgFmt = new MessageFormat(rb.getString("SUCCESS_CREATE_JOB_WITH_ARGS"));
@@ -1240,7 +1240,7 @@ public abstract class DBController extends RootController
       if (cancelurl == null)
         cancelurl = (String) session.getAttribute("cancelURL");
     }
-    if (cancelurl != null && !isLocalURL(cancelurl))
+    if (!isLocalURL(cancelurl))
       cancelurl = getSearchRedisplayUrl(pageInfo);
     setPageForward(pageInfo, new PageForward(cancelurl, true));
    
@@ -1674,7 +1674,7 @@ public abstract class DBController extends RootController
         MessageFormat msgFmt = new MessageFormat(rb.getString("CHANGES_DETECTED_MSG"));
         Object[] args = { rb.getString(sChoice) };
         hashtable.put("titleText", rb.getString("WARNING"));
-        hashtable.put("", msgFmt.format(args));
+        hashtable.put("mainText", msgFmt.format(args));
         request.setAttribute("errors", hashtable );
         return pageName;
     }
@@ -2542,10 +2542,13 @@ public abstract class DBController extends RootController
    */
   private static synchronized void openRequestLogFile(PageInfo pageInfo)
   {
+    // Another request may have opened it meanwhile
+    if(enableRequestLog != null)
+      return;
     // Check if a request.log file should be generated
     
-    enableRequestLog = Boolean.valueOf( System.getProperty("EnableRequestLog", "false") );
-    if(enableRequestLog)
+    Boolean enable = Boolean.valueOf( System.getProperty("EnableRequestLog", "false") );
+    if(enable)
     {
       String requestLogFile = System.getProperty("RequestLogFile");
       
@@ -2568,10 +2571,12 @@ public abstract class DBController extends RootController
       catch(Exception e)
       {
         // Do not attempt again if unable to open the log file
-        enableRequestLog = new Boolean(false);
+        enable = new Boolean(false);
         requestLogFilePS = null;
       }
     }
+    // Set last, so that logging never finds it true before the stream is open
+    enableRequestLog = enable;
   }
 
   /**

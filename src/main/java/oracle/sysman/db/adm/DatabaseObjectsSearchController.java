@@ -858,7 +858,7 @@ public class DatabaseObjectsSearchController extends DBController
 	        				{       				
 	        					int iRow= Integer.parseInt(value); //starts from 0
 	        					int firstRow = dataSource.getObjectsTwoDUIDataSource().getIndexOfFirstVisibleRow(); 
-	        					if(i<selectionList.size()){
+	        					if(iRow + firstRow < selectionList.size()){
 	        						((DBObjectMultiSelItem)selectionList.elementAt(iRow + firstRow)).m_isSelected = true;}
 	        					else
 	        						return errors;
@@ -916,7 +916,9 @@ public class DatabaseObjectsSearchController extends DBController
     	}
     	catch (DBObjectCommandException e)
     	{
-    		
+    		errors.put("titleText", NLSUtil.getBundle(DBObjectMsg.class.getName(), request).getString("SQL_ERROR"));
+    		errors.put("mainText", e.getMessage());
+    		request.setAttribute("errors", errors);
     	}
     	
     	if (isMultiSel)
@@ -2459,8 +2461,8 @@ protected PageForward onCreate(PageInfo pageInfo)
     // Selection mode decides which selection state is filled: a single row index, or a Vector of
     // Integer row indexes.
     boolean bMultiSel          = bean.isMultipleSelection();
-    // In multi-select mode index stays 0, so any single-row branch reached in that mode reads row
-    // 0 of the data source.
+    // In multi-select mode index is the first selected row, so any single-row branch reached in
+    // that mode reads that row of the data source.
     int index                  = 0;
     // indexes stays null in single-select mode; only the multi-select paths of COMPILE and
     // ENABLE/DISABLE iterate it, and they run only when bMultiSel is true.
@@ -2470,6 +2472,8 @@ protected PageForward onCreate(PageInfo pageInfo)
       index = this.getSelectedIndex(pageInfo);
 	else
       indexes = this.getSelectedIndexes(pageInfo);
+    if( bMultiSel && !indexes.isEmpty() )
+      index = ((Integer) indexes.firstElement()).intValue();
 
 
     // Every operation runs inside this try, so an unchecked or checked exception from any branch
@@ -3716,7 +3720,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 	}
 
 	/**
-	 * Builds the same flashback redirect as onGoFlashbackTable; the event sent is "flashbackTxn".
+	 * Builds the same flashback redirect as onGoFlashbackTable; the event sent is "flashbackRow".
 	 */
 	protected PageForward onGoFlashbackRowHistory(PageInfo pageInfo, DBObjectsDataSource dataSource, int index)
 		throws ServletException, IOException {
@@ -3742,9 +3746,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		String url = request.getContextPath() + "/console/database/rec/flashback";
 		props.put("cancelURL", getSearchRedisplayUrl(pageInfo));
 
-		// This value matches the one sent by onGoFlashbackTxnHistory, so both actions open the
-		// flashback page with the same event.
-		props.put("event", "flashbackTxn");
+		props.put("event", "flashbackRow");
 
 		// Get the URL
 		String fullURL = URLUtil.getURL(url, props);
@@ -3801,8 +3803,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 		
 		DBObjectsDataSource dataSource = (DBObjectsDataSource)getBean(pageInfo); 
 		
-		// With multiple selection the selected indexes are read into indexes, but index stays 0,
-		// so the single-row branches below then act on the first row.
+		// With multiple selection the selected indexes are read into indexes, and the single-row
+		// branches below act on the first selected row.
 		boolean bMultiSel = dataSource.isMultipleSelection();
 		
 		int index = 0;
@@ -3812,6 +3814,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 			index = getSelectedIndex(pageInfo);
 		} else {
 			indexes = getSelectedIndexes(pageInfo);           
+			if (!indexes.isEmpty())
+				index = ((Integer) indexes.firstElement()).intValue();
 		}
 		
 		DBObjectDescriptor desc = dataSource.getDescriptor();
@@ -3885,9 +3889,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 									try{
 										conn = (EMConnection) metaConn.getDBConnection(inst);
 									} catch(SQLException ex) {
-										// A failed connect leaves conn null, and the null
-										// connection is still handed to commandIssued below.
-										conn = null;
+										// A failed connect is reported like a failed command.
+										throw ex;
 									}
 								} else {
 									conn = null;
@@ -4684,6 +4687,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 			 contains the actual type. */
 			if (otype.equalsIgnoreCase("ALL_SCHEMA_TYPE"))
 				otype = (String) dataSource.getDataAt(index, nameColumnIndex + 1);
+			props.put("otype", otype);
 
 			String showdepURL = URLUtil.getURL(controllerURL, props);
 
@@ -5138,6 +5142,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 
     // Set the plural noun using the singular noun from MCW  
     DBObjectsDataSource searchBean = (DBObjectsDataSource)getCachedObject(pageInfo, "objectSearchBean");  
+    if (searchBean == null)
+      searchBean = (DBObjectsDataSource)getBean(pageInfo);
     DBObjectDescriptor desc = searchBean.getDescriptor();	
     String id = desc.getMCWInfo().getDisplayName();    
     ResourceBundle rb = ResourceBundle.getBundle((class$oracle$sysman$db$rsc$DBObjectMsg == null ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(), request.getLocale());

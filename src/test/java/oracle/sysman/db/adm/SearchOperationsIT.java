@@ -179,6 +179,15 @@ public class SearchOperationsIT
     assertTrue(rows(search("TABLESPACE", "", "BIGDATA")).get(0).startsWith("BIGDATA|READ ONLY|"));
     go("TABLESPACE", "MAKE_WRITABLE");
     assertTrue(rows(search("TABLESPACE", "", "BIGDATA")).get(0).startsWith("BIGDATA|ONLINE|"));
+
+    search("TABLESPACE", "", "U%");
+    browser.searchList("TABLESPACE", "event", "switchSelectionMode", "multipleSelection", "true");
+    browser.searchList("TABLESPACE", "event", "go", "optionChoice", "MAKE_READONLY", "multipleSelection", "true",
+        "objectsTwoDUIDataSource:length", "2", "objectsTwoDUIDataSource:selected:0", "1");
+    List<String> rows = rows(search("TABLESPACE", "", "U%"));
+    search("TABLESPACE", "", "USERS");
+    go("TABLESPACE", "MAKE_WRITABLE");
+    assertTrue(rows.toString(), rows.get(0).startsWith("UNDOTBS1|ONLINE|") && rows.get(1).startsWith("USERS|READ ONLY|"));
   }
 
   @Test
@@ -202,6 +211,8 @@ public class SearchOperationsIT
     assertTrue(location, location.contains("/console/database/showdep/showdep?") && location.contains("otype=TABLE")
                && location.contains("oname=EMP") && location.contains("pageName=%2Fdatabase%2Fshowdep%2FshowDependencies"));
     assertTrue(browser.get(location).body().contains("This operation is not available in this console."));
+    location = ConsoleClient.location(go("TABLE", "FLASHBACK_BY_ROW_VERSIONS"));
+    assertTrue(location, location.contains("/console/database/rec/flashback?") && location.contains("event=flashbackRow&"));
     location = ConsoleClient.location(go("TABLE", "CREATE_INDEX"));
     assertTrue(location, location.contains("/console/database/schema/index?") && location.contains("event=createIndex")
                && location.contains("sname=SCOTT") && location.contains("objectType%3DINDEX"));

@@ -434,6 +434,10 @@ public class TablespaceController extends StorageObjectController
 					}
 					catch(AdminObjectException ex)
 					{
+						Hashtable errors = new Hashtable();
+						errors.put("titleText", "Error");
+						errors.put("mainText", ex.getMessage());
+						request.setAttribute("errors", errors);
 					}
 					// Caching under the DATAFILE_BEAN key lets apply, cancel and show SQL events
 					// on later requests find this same Datafile.
@@ -2418,6 +2422,10 @@ public class TablespaceController extends StorageObjectController
 		}
 		catch (SQLException e)
 		{
+			Hashtable errors = new Hashtable();
+			errors.put("titleText", "Error");
+			errors.put("mainText", e.getMessage());
+			request.setAttribute("errors", errors);
 		}			
 
 		return DEST_TABLESPACE_LOV_PAGE;

@@ -190,6 +190,9 @@ public class TriggerIT
     String sql = post("SCOTT", "EMP_EDIT", ADVANCED, "event", "showSql", "forEachRow", "true", "whenClause", "new.sal > 1000");
     assertTrue(sql, sql.contains("CREATE OR REPLACE TRIGGER &quot;SCOTT&quot;.&quot;EMP_EDIT&quot;\nBEFORE INSERT ON &quot;SCOTT&quot;.&quot;EMP&quot;"
                                  + "\nFOR EACH ROW\nWHEN (new.sal &gt; 1000)\nBEGIN :new.comm := 0; END;"));
+    String warned = post("SCOTT", "EMP_EDIT", ADVANCED, "event", "operationsGo", "selectedOperationChoice", "COMPILE", "forEachRow", "true",
+                         "whenClause", "new.sal > 1000");
+    assertTrue(warned, warned.contains("<b>Warning</b><p>This page has changes that have not been applied. Apply or revert them before you run the operation Compile.</p>"));
     String applied = post("SCOTT", "EMP_EDIT", ADVANCED, "event", "apply", "forEachRow", "true", "whenClause", "new.sal > 1000");
     assertTrue(applied, applied.contains("Trigger SCOTT.EMP_EDIT has been modified."));
     String view = browser.get(TRIGGER + TARGET + "&event=view&otype=TRIGGER&sname=SCOTT&oname=EMP_EDIT").body();
