@@ -303,7 +303,7 @@ public class TSThresholds
   {
     int metric = editedMetric();
     setThreshold(new String[] { METRIC_IDS[metric], OPERATORS[metric], m_db[metric][0], m_db[metric][1], null });
-    m_dbLoaded[metric] = (String[]) m_db[metric].clone();
+    m_dbLoaded[metric] = m_db[metric].clone();
   }
 
   /**
@@ -503,7 +503,7 @@ public class TSThresholds
   /** A copy of defaults. */
   private static String[][] copy(String[][] defaults)
   {
-    return new String[][] { (String[]) defaults[0].clone(), (String[]) defaults[1].clone() };
+    return new String[][] { defaults[0].clone(), defaults[1].clone() };
   }
 
   /** value without surrounding blanks; null gives "". */

@@ -74,7 +74,7 @@ public class TablespaceAttributes
     for (int i = 0; i < datafiles.size(); i++)
       copy.datafiles.addElement(((OneTSDatafileAttributes) datafiles.elementAt(i)).duplicate());
     copy.droppedFiles.addAll(droppedFiles);
-    copy.thresholds = new String[][] { (String[]) thresholds[0].clone(), (String[]) thresholds[1].clone() };
+    copy.thresholds = new String[][] { thresholds[0].clone(), thresholds[1].clone() };
     return copy;
   }
 
