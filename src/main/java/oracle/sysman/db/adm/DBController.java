@@ -1067,13 +1067,13 @@ public abstract class DBController extends RootController
         errors.put("mainText", errorString);
         request.setAttribute("errors", errors);
         setCachedObject(pageInfo, "sqlError", errors.get("mainText"));
-        return (String)request.getParameter("pageName");
+        return request.getParameter("pageName");
       }
     }
     
     request.setAttribute("mainEmoBean", object);
 
-    String backURL = (String) request.getParameter("backURL");
+    String backURL = request.getParameter("backURL");
     request.setAttribute("backURL", backURL);
 
     return SHOW_DDL_PAGE;
@@ -1573,7 +1573,7 @@ public abstract class DBController extends RootController
     HttpServletRequest request = pageInfo.getServletRequest();
     onSubmitForm(pageInfo);
     onGoto(pageInfo);
-    return  (String)request.getParameter("pageName");
+    return request.getParameter("pageName");
   }
 
   /**
@@ -1586,7 +1586,7 @@ public abstract class DBController extends RootController
     onSubmitForm(pageInfo);
     onSort(pageInfo);
     HttpServletRequest request = pageInfo.getServletRequest();
-    return (String) request.getParameter("pageName");
+    return request.getParameter("pageName");
   }
 
   /**
@@ -1596,7 +1596,7 @@ public abstract class DBController extends RootController
   protected String handleOperationsGo(PageInfo pageInfo) throws ServletException, IOException
   {
     HttpServletRequest request = pageInfo.getServletRequest();
-    String pageName = (String) request.getParameter("pageName");
+    String pageName = request.getParameter("pageName");
     DBObject bean = null;
     
     Object object = getMainBean(pageInfo);
@@ -1635,7 +1635,7 @@ public abstract class DBController extends RootController
       BeanUtils.setPropertiesFromRequest(choiceBean, request, new Hashtable());
     }
     
-    String sChoice = (String) request.getParameter("selectedOperationChoice");
+    String sChoice = request.getParameter("selectedOperationChoice");
     if(sChoice == null) sChoice = "";
     
     // compare the sql edit to the current one and warn if dirty
@@ -1689,7 +1689,7 @@ public abstract class DBController extends RootController
   {
     HttpServletRequest request = pageInfo.getServletRequest();
     
-    return (String)request.getParameter("pageName");
+    return request.getParameter("pageName");
   }
 
   /**
@@ -1714,7 +1714,7 @@ public abstract class DBController extends RootController
       HttpServletRequest request = pageInfo.getServletRequest();
 
       request.setAttribute("errors", errors);
-      return  (String)request.getParameter("pageName");
+      return request.getParameter("pageName");
     }
     
     onShowSql(pageInfo);
@@ -1741,7 +1741,7 @@ public abstract class DBController extends RootController
 
           request.setAttribute("info", errors);
 
-          return  (String)request.getParameter("pageName");
+          return request.getParameter("pageName");
         }
     }
     if(EMServletUtil.isEm2goApp(pageInfo.getServletRequest())) {
@@ -1823,7 +1823,7 @@ public abstract class DBController extends RootController
 	  else if(title != null && title.equals(rb.getString("SQL_ERROR"))) 
         setCachedObject(pageInfo, "sqlError", errors.get("mainText"));
         
-      return (String)request.getParameter("pageName");
+      return request.getParameter("pageName");
     }
     else
     {
@@ -1872,7 +1872,7 @@ public abstract class DBController extends RootController
 
       request.setAttribute("info", info);
 
-      return (String)request.getParameter("pageName");
+      return request.getParameter("pageName");
     }
   }
 
@@ -1906,10 +1906,10 @@ public abstract class DBController extends RootController
           else if(title != null && title.equals(rb.getString("SQL_ERROR"))) 
             setCachedObject(pageInfo, "sqlError", errors.get("mainText"));
       
-          return (String)request.getParameter("pageName");
+          return request.getParameter("pageName");
         }else
         {
-          return (String)request.getParameter("pageName");
+          return request.getParameter("pageName");
         }
     }
     
@@ -1966,10 +1966,10 @@ public abstract class DBController extends RootController
               else if(title != null && title.equals(rb.getString("SQL_ERROR"))) 
                 setCachedObject(pageInfo, "sqlError", errors.get("mainText"));
       
-              return (String)request.getParameter("pageName");
+              return request.getParameter("pageName");
           }else
           {
-              return (String)request.getParameter("pageName");
+              return request.getParameter("pageName");
           }
       }
       
@@ -1996,10 +1996,10 @@ public abstract class DBController extends RootController
               else if(title != null && title.equals(rb.getString("SQL_ERROR"))) 
                 setCachedObject(pageInfo, "sqlError", errors.get("mainText"));
       
-              return (String)request.getParameter("pageName");
+              return request.getParameter("pageName");
           }else
           {
-              return (String)request.getParameter("pageName");
+              return request.getParameter("pageName");
           }
       }
       
@@ -2026,13 +2026,13 @@ public abstract class DBController extends RootController
           else if(title != null && title.equals(rb.getString("SQL_ERROR"))) 
             setCachedObject(pageInfo, "sqlError", errors.get("mainText"));
       
-          return (String)request.getParameter("pageName");
+          return request.getParameter("pageName");
         }else
         {
-          return (String)request.getParameter("pageName");
+          return request.getParameter("pageName");
         }
     }
-    return (String)request.getParameter("pageName");
+    return request.getParameter("pageName");
   }
 
   /**
@@ -2223,7 +2223,7 @@ public abstract class DBController extends RootController
      // Clear sqlError
      removeCachedObject(pageInfo, "sqlError");
     
-     return (String) request.getParameter("pageName");
+     return request.getParameter("pageName");
    }
    
   /**
@@ -2270,8 +2270,8 @@ public abstract class DBController extends RootController
     ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
     
     String otype = getRealOType(pageInfo);
-    String oname = (String)request.getParameter("oname");
-    String sname = (String)request.getParameter("sname");
+    String oname = request.getParameter("oname");
+    String sname = request.getParameter("sname");
 
     if (otype != null)
       otype = rb.getString(otype.toUpperCase());
@@ -2438,8 +2438,8 @@ public abstract class DBController extends RootController
      String oname = null;
      String sname = null;
 
-     oname = (String)request.getParameter("oname");
-     sname = (String)request.getParameter("sname");
+     oname = request.getParameter("oname");
+     sname = request.getParameter("sname");
 
      if ( oname != null)
      {
@@ -2882,7 +2882,7 @@ public abstract class DBController extends RootController
           String target = request.getParameter("instance");
           if(target != null && !target.equals(""))
           {
-            String forwardURL = (String)request.getRequestURI()+ "?"+request.getQueryString();
+            String forwardURL = request.getRequestURI()+ "?"+request.getQueryString();
             HashMap props = new HashMap();
             props.put("target", target);
             props.put("event", "doLoad");
@@ -3103,7 +3103,7 @@ public abstract class DBController extends RootController
         }
 	  } 
 
-    String cancelUrl = (String) request.getParameter("cancelURL");
+    String cancelUrl = request.getParameter("cancelURL");
     if (cancelUrl == null) {
      cancelUrl = (String) getCachedObject(pageInfo, "cancelURL");
     }
@@ -3521,8 +3521,8 @@ public abstract class DBController extends RootController
       HttpServletRequest   request = pageInfo.getServletRequest();
       
       String objectType = getRealOType(pageInfo);
-      String sname = (String)request.getParameter("sname");
-      String objectName = (String)request.getParameter("oname");
+      String sname = request.getParameter("sname");
+      String objectName = request.getParameter("oname");
       
       StringBuffer key = new StringBuffer("dbError");
       
