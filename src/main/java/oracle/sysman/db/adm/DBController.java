@@ -3527,13 +3527,13 @@ public abstract class DBController extends RootController
       StringBuffer key = new StringBuffer("dbError");
       
       if(objectType != null && !objectType.equals(""))
-        key.append((new StringBuffer().append("@@").append(objectType)).toString());
+        key.append("@@" + objectType);
       
       if(sname != null && !sname.equals(""))
-        key.append(new StringBuffer().append("@@").append(sname).toString());
+        key.append("@@" + sname);
       
       if(objectName != null && !objectName.equals(""))
-        key.append(new StringBuffer().append("@@").append(objectName).toString());
+        key.append("@@" + objectName);
       
       return key.toString();
     }
