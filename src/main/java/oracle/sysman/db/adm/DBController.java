@@ -3342,8 +3342,7 @@ public abstract class DBController extends RootController
 
     public Object getCachedObject(PageInfo pageInfo, String key)
     {
-      Object obj = super.getCachedObject(pageInfo,getCachedKey(pageInfo, key)) ;
-      return obj;
+      return super.getCachedObject(pageInfo,getCachedKey(pageInfo, key)) ;
     }
     
    
