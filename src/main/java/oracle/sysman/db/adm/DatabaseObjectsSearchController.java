@@ -233,7 +233,7 @@ public class DatabaseObjectsSearchController extends DBController
       // attribute.
       if (pageName.equals("/database/confirmationWithOptions") || pageName.equals("/database/xdb/schema/deletePage"))
       {
-        Object obj = (Object)getCachedObject(pageInfo, "", "objectBean");
+        Object obj = getCachedObject(pageInfo, "", "objectBean");
         if (obj != null && (obj instanceof Table))
         {
           request.setAttribute("objectBean", (Table)obj);        
@@ -282,7 +282,7 @@ public class DatabaseObjectsSearchController extends DBController
 
     // A message cached under "info" is shown once: it is copied to the request, overwriting any
     // row-limit message set above, and the cache entry is cleared.
-    if ( (msg = (Object)getCachedObject(pageInfo, sNonOlapMessageType)) != null)
+    if ( (msg = getCachedObject(pageInfo, sNonOlapMessageType)) != null)
     {
       request.setAttribute(sNonOlapMessageType, msg);
       request.setAttribute("messageType", sNonOlapMessageType);
@@ -2253,8 +2253,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 
         HttpServletRequest request = pageInfo.getServletRequest();
         AdminObjectContext context = new AdminObjectContext();
-        String sname = (String) request.getParameter("sname");
-        String oname = (String) request.getParameter("oname");
+        String sname = request.getParameter("sname");
+        String oname = request.getParameter("oname");
         
         DBObjectsDataSource searchBean = (DBObjectsDataSource)getCachedObject(pageInfo, "objectSearchBean");
         String otype = searchBean.getRealObjectType();
@@ -2349,7 +2349,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         searchBean.setEMConnection(getEMConnection(pageInfo));
         // Handle the schema object case..
 
-        String otype = (String) request.getParameter("otype");
+        String otype = request.getParameter("otype");
         if(otype != null && otype.equalsIgnoreCase("schema") )
         {
 	    // The mere presence of createOK counts as a successful create, whatever its value.
@@ -2361,7 +2361,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		return;
 	    }
 
-            String sname = (String) request.getParameter("sname");
+            String sname = request.getParameter("sname");
 	    searchBean.setObjectSet(1);
             setObjectType(pageInfo);
 	    
