@@ -966,13 +966,11 @@ public class DatabaseObjectsSearchController extends DBController
 	
 	protected String getBackURL(PageInfo pageInfo)
     {
-            String baseURL = new StringBuffer()
-              .append(pageInfo.getServletRequest().getContextPath())
-              .append("/console/").append(pageInfo.getPath())
-              .append("?event=finishShowSql")
-              .append("&prevPage=")
-              .append(pageInfo.getServletRequest().getParameter("pageName"))
-              .toString();
+            String baseURL = pageInfo.getServletRequest().getContextPath()
+              + "/console/" + pageInfo.getPath()
+              + "?event=finishShowSql"
+              + "&prevPage="
+              + pageInfo.getServletRequest().getParameter("pageName");
             HttpServletRequest request = pageInfo.getServletRequest();
             String sname = pageInfo.getServletRequest().getParameter("sname");
             if (sname != null)
@@ -1011,9 +1009,7 @@ public class DatabaseObjectsSearchController extends DBController
 
 	    if (objectType.equals("CONTROLFILE"))
         {
-            String url = new StringBuffer().
-                append(request.getContextPath()).
-                append("/console/database/storage/controlfile").toString();
+            String url = request.getContextPath() + "/console/database/storage/controlfile";
             HashMap props = new HashMap();
             props.put("event", "");            
             props.put("pageName", "/database/storage/controlfile/generalPage");
@@ -1326,7 +1322,7 @@ public class DatabaseObjectsSearchController extends DBController
     		DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
     		url = objectDesc.getUrl();
     	}    	
-        url = new StringBuffer().append(request.getContextPath()).append(url).toString();
+        url = request.getContextPath() + url;
         
         props.put("cancelURL", getSearchRedisplayUrl(pageInfo));
 		props.put("otype", otype);
