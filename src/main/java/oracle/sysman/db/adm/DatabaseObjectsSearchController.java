@@ -1993,8 +1993,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         // selection of 3 on a page whose first row is 20 gives 23. A missing or non-numeric
         // parameter makes parseInt throw NumberFormatException.
         int relativeIndex = Integer.parseInt(request.getParameter("objectsTwoDUIDataSource:selected"));
-        int index = relativeIndex + bean.getObjectsTwoDUIDataSource().getIndexOfFirstVisibleRow();
-        return index;
+        return relativeIndex + bean.getObjectsTwoDUIDataSource().getIndexOfFirstVisibleRow();
     }
 
     /**
@@ -2236,8 +2235,7 @@ protected PageForward onCreate(PageInfo pageInfo)
     {
         // Reads the search bean cached by an earlier search, no-search or refresh.
         DBObjectsDataSource bean = (DBObjectsDataSource) getCachedObject(pageInfo, "objectSearchBean");
-        DBObjectDescriptor desc = bean.getDescriptor();
-        return desc;
+        return bean.getDescriptor();
     }
 
     /**
@@ -2673,8 +2671,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String returl = this.appendURLParam(this.getSearchRedisplayUrl(pageInfo),
                                                "operation_information",
                                                urb.getString("NO_OP_ON_PUBLIC_USER_GRP"));
-          PageForward pageFwd = new PageForward( returl , true);
-          return pageFwd;
+          return new PageForward( returl , true);
         }
         
         
@@ -2684,8 +2681,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
         // The target and type request parameters are carried onto the redirect, which keeps the
         // selected target context across pages.
-        PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request) , true);
-        return pageFwd;
+        return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request) , true);
       }
       else if (sChoice.equals("CREATE_SYNONYM"))
       {      
@@ -2729,8 +2725,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         String fullURL = URLUtil.getURL(url, props);
 
         fullURL = ParamUtil.appendParams(fullURL, "target,type", request);
-        PageForward pageFwd = new PageForward(fullURL, true);
-        return pageFwd;
+        return new PageForward(fullURL, true);
       }
       else if (sChoice.equals("CREATE_INDEX"))
       {
@@ -2766,8 +2761,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         props.put("otype", "INDEX");
         String fullURL = URLUtil.getURL(url, props);
 
-        PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-        return pageFwd;
+        return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
       }
           else if (sChoice.equals("CREATE_TRIGGER"))
           {
@@ -2804,8 +2798,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         props.put("objectType", dataSource.getRealObjectType());
         String fullURL = URLUtil.getURL(url, props);
 
-        PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request)  , true);
-        return pageFwd;
+        return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request)  , true);
           }
           else if (sChoice.equals("OBJECT_PRIVS"))
           {
@@ -2846,8 +2839,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           props.put("otype", otype);
           String fullURL = URLUtil.getURL(url, props);
 
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd;
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
           }
           else if (sChoice.equals("CREATE_LIKE"))
           {
@@ -2893,8 +2885,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           props.put("otype", otype);
           String fullURL = URLUtil.getURL(url, props);
 
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd;
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
           }
           else if (sChoice.equals("COMPILE"))
           {
@@ -2929,8 +2920,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
               String fullURL = URLUtil.getURL(url, props);
 
-              PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-              return pageFwd;
+              return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
             }
             else              // multiple selection
             {
@@ -3077,8 +3067,7 @@ protected PageForward onCreate(PageInfo pageInfo)
                                                "operation_information",
                                                urb.getString("NO_OP_ON_PUBLIC_USER_GRP"));
             
-            PageForward pageFwd = new PageForward( url , true);
-            return pageFwd;
+            return new PageForward( url , true);
           }          
           
           // cancelURL and backURL are both the search redisplay URL, so leaving the lock page
@@ -3100,8 +3089,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           props.put("otype", otype);
           String fullURL = URLUtil.getURL(url, props);        
         
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd;
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
         }
         else if (sChoice.equals("UNLOCK_USER"))
         {
@@ -3132,8 +3120,7 @@ protected PageForward onCreate(PageInfo pageInfo)
                                                "operation_information",
                                                urb.getString("NO_OP_ON_PUBLIC_USER_GRP"));
               
-            PageForward pageFwd = new PageForward( url , true);
-            return pageFwd;
+            return new PageForward( url , true);
           }
           
           props.put("cancelURL", this.getSearchRedisplayUrl(pageInfo));
@@ -3152,8 +3139,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           props.put("otype", otype);
           String fullURL = URLUtil.getURL(url, props);
 
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd;
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
         }
         else if (sChoice.equals("ACTIVATE") || sChoice.equals("DEACTIVATE"))
         {
@@ -3220,8 +3206,7 @@ protected PageForward onCreate(PageInfo pageInfo)
                                                "operation_information",
                                                urb.getString("NO_OP_ON_PUBLIC_USER_GRP"));
               
-              PageForward pageFwd = new PageForward( url , true);
-              return pageFwd;
+              return new PageForward( url , true);
             }
             
             props.put("cancelURL", this.getSearchRedisplayUrl(pageInfo));
@@ -3240,8 +3225,7 @@ protected PageForward onCreate(PageInfo pageInfo)
             props.put("otype", otype);
             String fullURL = URLUtil.getURL(url, props);
 
-            PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-            return pageFwd;
+            return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
         }
         else if (sChoice.equals("ACTIVATE_DEACTIVE"))
         {
@@ -3280,8 +3264,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
           String fullURL = URLUtil.getURL(url, props);
 
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd; 
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
           
         }
         else if (sChoice.equals("SHOW_GRANTEES"))
@@ -3321,8 +3304,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           props.put("otype", otype);
           String fullURL = URLUtil.getURL(url, props);
 
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd;
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
         }
         else if (sChoice.equals("SHOW_STGLAYOUT"))
         {
