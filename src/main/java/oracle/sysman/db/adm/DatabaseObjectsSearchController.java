@@ -456,10 +456,10 @@ public class DatabaseObjectsSearchController extends DBController
       return onView(pageInfo);
     }
     else if (event.equals("delete")) {
-      String timecoffID = request.getParameter("xsrfToken");
+      String xsrfToken = request.getParameter("xsrfToken");
       ServletContext servletContext = pageInfo.getServletContext();
-      boolean validatetimecoff = validateInternalID( timecoffID, request.getSession(), servletContext);
-      if(!validatetimecoff){
+      boolean xsrfTokenValid = validateInternalID( xsrfToken, request.getSession(), servletContext);
+      if(!xsrfTokenValid){
         ResourceBundle rb;
         rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
         errors.put("titleText", rb.getString("SQL_ERROR"));
@@ -471,10 +471,10 @@ public class DatabaseObjectsSearchController extends DBController
       return onDeleteObject(pageInfo);
     }
     else if (event.equals("doDelete")) {
-      String timecoffID = request.getParameter("xsrfToken");
+      String xsrfToken = request.getParameter("xsrfToken");
       ServletContext servletContext = pageInfo.getServletContext();
-      boolean validatetimecoff = validateInternalID( timecoffID, request.getSession(), servletContext);
-      if(!validatetimecoff){
+      boolean xsrfTokenValid = validateInternalID( xsrfToken, request.getSession(), servletContext);
+      if(!xsrfTokenValid){
         ResourceBundle rb;
         rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
         errors.put("titleText", rb.getString("SQL_ERROR"));
