@@ -1318,7 +1318,7 @@ public class DatabaseObjectsSearchController extends DBController
     	//index selectedindex  
     	if (otype.equalsIgnoreCase("ALL_SCHEMA_TYPE"))
 		{
-    		otype = (String)dataSource.getDataAt(index, nameColumnIndex + 1);
+    		otype = (String)dataSource.getDataAt(index, nameColumnIndex + OBJECT_TYPE_OFFSET_FROM_NAME);
     		DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
     		url = objectDesc.getUrl();
     	}    	
@@ -1482,7 +1482,7 @@ public class DatabaseObjectsSearchController extends DBController
         // named EMP whose next column holds TABLE uses the TABLE descriptor's URL.
         if (otype.equalsIgnoreCase("ALL_SCHEMA_TYPE"))
         {
-          otype = (String)dataSource.getDataAt(index, nameColumnIndex+1); //i.e OBJECT_TYPE column is next to OBJECT_NAME column
+          otype = (String)dataSource.getDataAt(index, nameColumnIndex+OBJECT_TYPE_OFFSET_FROM_NAME); //i.e OBJECT_TYPE column is next to OBJECT_NAME column
           DBObjectDescriptor objectDesc = oracle.sysman.emo.adm.DBObjectDescriptors.getDescriptor(otype);
           url = objectDesc.getUrl();
 
@@ -1687,7 +1687,7 @@ public class DatabaseObjectsSearchController extends DBController
    {
      // Uses the same column-after-name rule as the delete path to find the row's type and its
      // descriptor URL.
-     otype = (String)dataSource.getDataAt(index, nameColumnIndex+1); //i.e OBJECT_TYPE column is next to OBJECT_NAME column
+     otype = (String)dataSource.getDataAt(index, nameColumnIndex+OBJECT_TYPE_OFFSET_FROM_NAME); //i.e OBJECT_TYPE column is next to OBJECT_NAME column
      DBObjectDescriptor objectDesc = oracle.sysman.emo.adm.DBObjectDescriptors.getDescriptor(otype);
      url = objectDesc.getUrl();
    }
@@ -2648,7 +2648,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         // descriptor then supplies the URL. With a name column of -1 this reads column 0.
         if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
         {
-          otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+          otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
           DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
           url = objectDesc.getUrl();
         }
@@ -2831,7 +2831,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String url = "/console/database/schema/objectPrivs";
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl();
           }
@@ -2877,7 +2877,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String url = desc.getUrl();
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl();
           }
@@ -3080,7 +3080,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String url = desc.getUrl();
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl();          
           }
@@ -3131,7 +3131,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String url = desc.getUrl();
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl();
           }
@@ -3217,7 +3217,7 @@ protected PageForward onCreate(PageInfo pageInfo)
             String url = desc.getUrl();
             if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
             {
-              otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+              otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
               DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
               url = objectDesc.getUrl();
             }
@@ -3250,7 +3250,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String url = desc.getUrl();
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl(); 
           }
@@ -3295,7 +3295,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           // column after the name column.
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl();
           }          
