@@ -233,7 +233,7 @@ public class DatabaseObjectsSearchController extends DBController
       // attribute.
       if (pageName.equals("/database/confirmationWithOptions") || pageName.equals("/database/xdb/schema/deletePage"))
       {
-        Object obj = (Object)getCachedObject(pageInfo, "", "objectBean");
+        Object obj = getCachedObject(pageInfo, "", "objectBean");
         if (obj != null && (obj instanceof Table))
         {
           request.setAttribute("objectBean", (Table)obj);        
@@ -282,7 +282,7 @@ public class DatabaseObjectsSearchController extends DBController
 
     // A message cached under "info" is shown once: it is copied to the request, overwriting any
     // row-limit message set above, and the cache entry is cleared.
-    if ( (msg = (Object)getCachedObject(pageInfo, sNonOlapMessageType)) != null)
+    if ( (msg = getCachedObject(pageInfo, sNonOlapMessageType)) != null)
     {
       request.setAttribute(sNonOlapMessageType, msg);
       request.setAttribute("messageType", sNonOlapMessageType);
@@ -456,10 +456,10 @@ public class DatabaseObjectsSearchController extends DBController
       return onView(pageInfo);
     }
     else if (event.equals("delete")) {
-      String timecoffID = request.getParameter("xsrfToken");
+      String xsrfToken = request.getParameter("xsrfToken");
       ServletContext servletContext = pageInfo.getServletContext();
-      boolean validatetimecoff = validateInternalID( timecoffID, request.getSession(), servletContext);
-      if(!validatetimecoff){
+      boolean xsrfTokenValid = validateInternalID( xsrfToken, request.getSession(), servletContext);
+      if(!xsrfTokenValid){
         ResourceBundle rb;
         rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
         errors.put("titleText", rb.getString("SQL_ERROR"));
@@ -471,10 +471,10 @@ public class DatabaseObjectsSearchController extends DBController
       return onDeleteObject(pageInfo);
     }
     else if (event.equals("doDelete")) {
-      String timecoffID = request.getParameter("xsrfToken");
+      String xsrfToken = request.getParameter("xsrfToken");
       ServletContext servletContext = pageInfo.getServletContext();
-      boolean validatetimecoff = validateInternalID( timecoffID, request.getSession(), servletContext);
-      if(!validatetimecoff){
+      boolean xsrfTokenValid = validateInternalID( xsrfToken, request.getSession(), servletContext);
+      if(!xsrfTokenValid){
         ResourceBundle rb;
         rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
         errors.put("titleText", rb.getString("SQL_ERROR"));
@@ -966,13 +966,11 @@ public class DatabaseObjectsSearchController extends DBController
 	
 	protected String getBackURL(PageInfo pageInfo)
     {
-            String baseURL = new StringBuffer()
-              .append(pageInfo.getServletRequest().getContextPath())
-              .append("/console/").append(pageInfo.getPath())
-              .append("?event=finishShowSql")
-              .append("&prevPage=")
-              .append(pageInfo.getServletRequest().getParameter("pageName"))
-              .toString();
+            String baseURL = pageInfo.getServletRequest().getContextPath()
+              + "/console/" + pageInfo.getPath()
+              + "?event=finishShowSql"
+              + "&prevPage="
+              + pageInfo.getServletRequest().getParameter("pageName");
             HttpServletRequest request = pageInfo.getServletRequest();
             String sname = pageInfo.getServletRequest().getParameter("sname");
             if (sname != null)
@@ -1011,9 +1009,7 @@ public class DatabaseObjectsSearchController extends DBController
 
 	    if (objectType.equals("CONTROLFILE"))
         {
-            String url = new StringBuffer().
-                append(request.getContextPath()).
-                append("/console/database/storage/controlfile").toString();
+            String url = request.getContextPath() + "/console/database/storage/controlfile";
             HashMap props = new HashMap();
             props.put("event", "");            
             props.put("pageName", "/database/storage/controlfile/generalPage");
@@ -1322,11 +1318,11 @@ public class DatabaseObjectsSearchController extends DBController
     	//index selectedindex  
     	if (otype.equalsIgnoreCase("ALL_SCHEMA_TYPE"))
 		{
-    		otype = (String)dataSource.getDataAt(index, nameColumnIndex + 1);
+    		otype = (String)dataSource.getDataAt(index, nameColumnIndex + OBJECT_TYPE_OFFSET_FROM_NAME);
     		DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
     		url = objectDesc.getUrl();
     	}    	
-        url = new StringBuffer().append(request.getContextPath()).append(url).toString();
+        url = request.getContextPath() + url;
         
         props.put("cancelURL", getSearchRedisplayUrl(pageInfo));
 		props.put("otype", otype);
@@ -1486,7 +1482,7 @@ public class DatabaseObjectsSearchController extends DBController
         // named EMP whose next column holds TABLE uses the TABLE descriptor's URL.
         if (otype.equalsIgnoreCase("ALL_SCHEMA_TYPE"))
         {
-          otype = (String)dataSource.getDataAt(index, nameColumnIndex+1); //i.e OBJECT_TYPE column is next to OBJECT_NAME column
+          otype = (String)dataSource.getDataAt(index, nameColumnIndex+OBJECT_TYPE_OFFSET_FROM_NAME); //i.e OBJECT_TYPE column is next to OBJECT_NAME column
           DBObjectDescriptor objectDesc = oracle.sysman.emo.adm.DBObjectDescriptors.getDescriptor(otype);
           url = objectDesc.getUrl();
 
@@ -1691,7 +1687,7 @@ public class DatabaseObjectsSearchController extends DBController
    {
      // Uses the same column-after-name rule as the delete path to find the row's type and its
      // descriptor URL.
-     otype = (String)dataSource.getDataAt(index, nameColumnIndex+1); //i.e OBJECT_TYPE column is next to OBJECT_NAME column
+     otype = (String)dataSource.getDataAt(index, nameColumnIndex+OBJECT_TYPE_OFFSET_FROM_NAME); //i.e OBJECT_TYPE column is next to OBJECT_NAME column
      DBObjectDescriptor objectDesc = oracle.sysman.emo.adm.DBObjectDescriptors.getDescriptor(otype);
      url = objectDesc.getUrl();
    }
@@ -1997,8 +1993,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         // selection of 3 on a page whose first row is 20 gives 23. A missing or non-numeric
         // parameter makes parseInt throw NumberFormatException.
         int relativeIndex = Integer.parseInt(request.getParameter("objectsTwoDUIDataSource:selected"));
-        int index = relativeIndex + bean.getObjectsTwoDUIDataSource().getIndexOfFirstVisibleRow();
-        return index;
+        return relativeIndex + bean.getObjectsTwoDUIDataSource().getIndexOfFirstVisibleRow();
     }
 
     /**
@@ -2240,8 +2235,7 @@ protected PageForward onCreate(PageInfo pageInfo)
     {
         // Reads the search bean cached by an earlier search, no-search or refresh.
         DBObjectsDataSource bean = (DBObjectsDataSource) getCachedObject(pageInfo, "objectSearchBean");
-        DBObjectDescriptor desc = bean.getDescriptor();
-        return desc;
+        return bean.getDescriptor();
     }
 
     /**
@@ -2253,8 +2247,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 
         HttpServletRequest request = pageInfo.getServletRequest();
         AdminObjectContext context = new AdminObjectContext();
-        String sname = (String) request.getParameter("sname");
-        String oname = (String) request.getParameter("oname");
+        String sname = request.getParameter("sname");
+        String oname = request.getParameter("oname");
         
         DBObjectsDataSource searchBean = (DBObjectsDataSource)getCachedObject(pageInfo, "objectSearchBean");
         String otype = searchBean.getRealObjectType();
@@ -2349,7 +2343,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         searchBean.setEMConnection(getEMConnection(pageInfo));
         // Handle the schema object case..
 
-        String otype = (String) request.getParameter("otype");
+        String otype = request.getParameter("otype");
         if(otype != null && otype.equalsIgnoreCase("schema") )
         {
 	    // The mere presence of createOK counts as a successful create, whatever its value.
@@ -2361,7 +2355,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		return;
 	    }
 
-            String sname = (String) request.getParameter("sname");
+            String sname = request.getParameter("sname");
 	    searchBean.setObjectSet(1);
             setObjectType(pageInfo);
 	    
@@ -2654,7 +2648,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         // descriptor then supplies the URL. With a name column of -1 this reads column 0.
         if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
         {
-          otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+          otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
           DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
           url = objectDesc.getUrl();
         }
@@ -2677,8 +2671,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String returl = this.appendURLParam(this.getSearchRedisplayUrl(pageInfo),
                                                "operation_information",
                                                urb.getString("NO_OP_ON_PUBLIC_USER_GRP"));
-          PageForward pageFwd = new PageForward( returl , true);
-          return pageFwd;
+          return new PageForward( returl , true);
         }
         
         
@@ -2688,8 +2681,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
         // The target and type request parameters are carried onto the redirect, which keeps the
         // selected target context across pages.
-        PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request) , true);
-        return pageFwd;
+        return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request) , true);
       }
       else if (sChoice.equals("CREATE_SYNONYM"))
       {      
@@ -2733,8 +2725,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         String fullURL = URLUtil.getURL(url, props);
 
         fullURL = ParamUtil.appendParams(fullURL, "target,type", request);
-        PageForward pageFwd = new PageForward(fullURL, true);
-        return pageFwd;
+        return new PageForward(fullURL, true);
       }
       else if (sChoice.equals("CREATE_INDEX"))
       {
@@ -2770,8 +2761,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         props.put("otype", "INDEX");
         String fullURL = URLUtil.getURL(url, props);
 
-        PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-        return pageFwd;
+        return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
       }
           else if (sChoice.equals("CREATE_TRIGGER"))
           {
@@ -2808,8 +2798,7 @@ protected PageForward onCreate(PageInfo pageInfo)
         props.put("objectType", dataSource.getRealObjectType());
         String fullURL = URLUtil.getURL(url, props);
 
-        PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request)  , true);
-        return pageFwd;
+        return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request)  , true);
           }
           else if (sChoice.equals("OBJECT_PRIVS"))
           {
@@ -2842,7 +2831,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String url = "/console/database/schema/objectPrivs";
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl();
           }
@@ -2850,8 +2839,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           props.put("otype", otype);
           String fullURL = URLUtil.getURL(url, props);
 
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd;
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
           }
           else if (sChoice.equals("CREATE_LIKE"))
           {
@@ -2889,7 +2877,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String url = desc.getUrl();
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl();
           }
@@ -2897,8 +2885,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           props.put("otype", otype);
           String fullURL = URLUtil.getURL(url, props);
 
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd;
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
           }
           else if (sChoice.equals("COMPILE"))
           {
@@ -2933,8 +2920,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
               String fullURL = URLUtil.getURL(url, props);
 
-              PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-              return pageFwd;
+              return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
             }
             else              // multiple selection
             {
@@ -3081,8 +3067,7 @@ protected PageForward onCreate(PageInfo pageInfo)
                                                "operation_information",
                                                urb.getString("NO_OP_ON_PUBLIC_USER_GRP"));
             
-            PageForward pageFwd = new PageForward( url , true);
-            return pageFwd;
+            return new PageForward( url , true);
           }          
           
           // cancelURL and backURL are both the search redisplay URL, so leaving the lock page
@@ -3095,7 +3080,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String url = desc.getUrl();
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl();          
           }
@@ -3104,8 +3089,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           props.put("otype", otype);
           String fullURL = URLUtil.getURL(url, props);        
         
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd;
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
         }
         else if (sChoice.equals("UNLOCK_USER"))
         {
@@ -3136,8 +3120,7 @@ protected PageForward onCreate(PageInfo pageInfo)
                                                "operation_information",
                                                urb.getString("NO_OP_ON_PUBLIC_USER_GRP"));
               
-            PageForward pageFwd = new PageForward( url , true);
-            return pageFwd;
+            return new PageForward( url , true);
           }
           
           props.put("cancelURL", this.getSearchRedisplayUrl(pageInfo));
@@ -3148,7 +3131,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String url = desc.getUrl();
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl();
           }
@@ -3156,8 +3139,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           props.put("otype", otype);
           String fullURL = URLUtil.getURL(url, props);
 
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd;
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
         }
         else if (sChoice.equals("ACTIVATE") || sChoice.equals("DEACTIVATE"))
         {
@@ -3224,8 +3206,7 @@ protected PageForward onCreate(PageInfo pageInfo)
                                                "operation_information",
                                                urb.getString("NO_OP_ON_PUBLIC_USER_GRP"));
               
-              PageForward pageFwd = new PageForward( url , true);
-              return pageFwd;
+              return new PageForward( url , true);
             }
             
             props.put("cancelURL", this.getSearchRedisplayUrl(pageInfo));
@@ -3236,7 +3217,7 @@ protected PageForward onCreate(PageInfo pageInfo)
             String url = desc.getUrl();
             if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
             {
-              otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+              otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
               DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
               url = objectDesc.getUrl();
             }
@@ -3244,8 +3225,7 @@ protected PageForward onCreate(PageInfo pageInfo)
             props.put("otype", otype);
             String fullURL = URLUtil.getURL(url, props);
 
-            PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-            return pageFwd;
+            return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
         }
         else if (sChoice.equals("ACTIVATE_DEACTIVE"))
         {
@@ -3270,7 +3250,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           String url = desc.getUrl();
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl(); 
           }
@@ -3284,8 +3264,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
           String fullURL = URLUtil.getURL(url, props);
 
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd; 
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
           
         }
         else if (sChoice.equals("SHOW_GRANTEES"))
@@ -3316,7 +3295,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           // column after the name column.
           if(otype.equalsIgnoreCase("ALL_SCHEMA_TYPE")) 
           {
-            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +1);
+            otype  = (String)dataSource.getDataAt(index, nameColumnIndex +OBJECT_TYPE_OFFSET_FROM_NAME);
             DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor(otype);
             url = objectDesc.getUrl();
           }          
@@ -3325,8 +3304,7 @@ protected PageForward onCreate(PageInfo pageInfo)
           props.put("otype", otype);
           String fullURL = URLUtil.getURL(url, props);
 
-          PageForward pageFwd = new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
-          return pageFwd;
+          return new PageForward( ParamUtil.appendParams(fullURL, "target,type", request), true);
         }
         else if (sChoice.equals("SHOW_STGLAYOUT"))
         {
