@@ -30,8 +30,11 @@ import oracle.sysman.db.adm.util.SearchKeyUtils;
 import oracle.sysman.db.conn.DBMetaConnection;
 import oracle.sysman.db.conn.DBMetaConnectionMgr;
 import oracle.sysman.db.rsc.DBObjectMsg;
+import oracle.sysman.db.rsc.rec.RecoveryMsg;
 import oracle.sysman.db.rsc.sec.UserMsg;
+import oracle.sysman.db.rsc.stats.StatsMsg;
 import oracle.sysman.db.rsc.stor.DatafileMsg;
+import oracle.sysman.db.rsc.stor.RbsegmentMsg;
 import oracle.sysman.db.rsc.stor.TablespaceMsg;
 import oracle.sysman.db.util.DBLoginUtil;
 import oracle.sysman.db.util.ParamUtil;
@@ -4087,7 +4090,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
 		//get the ResourceBundle
 		ResourceBundle rb = NLSUtil.getBundle(
-				((class$oracle$sysman$db$rsc$stats$StatsMsg == null) ? (class$oracle$sysman$db$rsc$stats$StatsMsg = class$("oracle.sysman.db.rsc.stats.StatsMsg")) : class$oracle$sysman$db$rsc$stats$StatsMsg).getName(), request);
+				StatsMsg.class.getName(), request);
 		String sname = null;
 		String oname = null;
 
@@ -4127,7 +4130,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 					// attribute carries the warning.
 					Hashtable errors = new Hashtable();
 					errors.put("mainText", rb.getString("USER_PRIVS_CONTEXT"));
-					ResourceBundle rb1 = NLSUtil.getBundle(((class$oracle$sysman$db$rsc$DBObjectMsg == null) ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(),
+					ResourceBundle rb1 = NLSUtil.getBundle(DBObjectMsg.class.getName(),
 							request);
 					errors.put("titleText", rb1.getString("WARNING"));
 					request.setAttribute("errors", errors);
@@ -4341,7 +4344,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		// set a message and return false.
 
 		// get the ResourceBundle
-		ResourceBundle rb = NLSUtil.getBundle(((class$oracle$sysman$db$rsc$DBObjectMsg == null) ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(),
+		ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(),
 				request);
 		// The optionChoice parameter also serves as the resource key for the message title.
 		String sChoice = request.getParameter("optionChoice");
@@ -4562,7 +4565,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		String type = (String) dataSource.getDataAt(index, 7);
 		if ("TEMPORARY".equals(type))
 		{
-			ResourceBundle tsrb = NLSUtil.getBundle(((class$oracle$sysman$db$rsc$stor$TablespaceMsg == null) ? (class$oracle$sysman$db$rsc$stor$TablespaceMsg = class$("oracle.sysman.db.rsc.stor.TablespaceMsg")) : class$oracle$sysman$db$rsc$stor$TablespaceMsg).getName(),
+			ResourceBundle tsrb = NLSUtil.getBundle(TablespaceMsg.class.getName(),
 					request);
 			// Instead of going to the tablespace controller, this returns to the search page with
 			// the localized text as an operation_information URL parameter.
@@ -4740,18 +4743,13 @@ protected PageForward onCreate(PageInfo pageInfo)
 		Hashtable errors = null;
 		String sChoice = request.getParameter("optionChoice");
 		errors = new Hashtable();
-		ResourceBundle rb = NLSUtil.getBundle(((class$oracle$sysman$db$rsc$DBObjectMsg == null) ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(),
+		ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(),
 				request);
 		errors.put("titleText", rb.getString(sChoice));
 		errors.put("mainText", rb.getString("NOT_IMPL_YET"));
 		request.setAttribute("errors", errors);
 		this.restoreObjectSearchBean(pageInfo);
 	}
-
-	// Cached class objects of the message resource bundles.
-	static Class class$oracle$sysman$db$rsc$DBObjectMsg;
-	static Class class$oracle$sysman$db$rsc$stor$TablespaceMsg;
-	static Class class$oracle$sysman$db$rsc$stats$StatsMsg;
 
 /*
  * Handles actions on the database objects search and list pages: it builds the navigator path,
@@ -4764,13 +4762,6 @@ protected PageForward onCreate(PageInfo pageInfo)
  * can come back here. Helper methods query the data dictionary over the page's EMConnection to
  * check undo management mode, temporary tablespaces and whether a datafile can be dropped.
  */
-
-  /**
-   * Each of these three Class fields is filled on first use through class$ by the ternary pattern
-   * below, so later calls reuse the stored Class when looking up its resource bundle.
-   */
-  static Class class$oracle$sysman$db$rsc$rec$RecoveryMsg;
-  static Class class$oracle$sysman$db$rsc$stor$RbsegmentMsg;
 
   /**
    * Returns null for every page except the objects list and search pages, so only those two get a
@@ -4795,9 +4786,7 @@ protected PageForward onCreate(PageInfo pageInfo)
     {
       String id = desc.getMCWInfo().getDisplayName();
       HttpServletRequest request = pageInfo.getServletRequest();
-      ResourceBundle rb = ResourceBundle.getBundle((class$oracle$sysman$db$rsc$DBObjectMsg == null ?
-                  (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) :
-                   class$oracle$sysman$db$rsc$DBObjectMsg).getName(), request.getLocale());
+      ResourceBundle rb = ResourceBundle.getBundle(DBObjectMsg.class.getName(), request.getLocale());
       if (id != null)
       {
         // The MCW display name is used as a key into DBObjectMsg to get the plural label.
@@ -5118,8 +5107,8 @@ protected PageForward onCreate(PageInfo pageInfo)
     HttpServletRequest request =pageInfo.getServletRequest();
     if (!getEMConnection(pageInfo).isCompatibleVersionEqualOrHigher("10"))
     {
-        ResourceBundle recoveryBundle   = NLSUtil.getBundle((class$oracle$sysman$db$rsc$rec$RecoveryMsg == null ? (class$oracle$sysman$db$rsc$rec$RecoveryMsg = class$("oracle.sysman.db.rsc.rec.RecoveryMsg")) : class$oracle$sysman$db$rsc$rec$RecoveryMsg).getName(), request);
-        ResourceBundle rb = NLSUtil.getBundle((class$oracle$sysman$db$rsc$DBObjectMsg == null ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(), request);
+        ResourceBundle recoveryBundle   = NLSUtil.getBundle(RecoveryMsg.class.getName(), request);
+        ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
         Hashtable errors = new Hashtable();
         
         errors.put("titleText", rb.getString("UPDATE_MESSAGE"));
@@ -5146,7 +5135,7 @@ protected PageForward onCreate(PageInfo pageInfo)
       searchBean = (DBObjectsDataSource)getBean(pageInfo);
     DBObjectDescriptor desc = searchBean.getDescriptor();	
     String id = desc.getMCWInfo().getDisplayName();    
-    ResourceBundle rb = ResourceBundle.getBundle((class$oracle$sysman$db$rsc$DBObjectMsg == null ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(), request.getLocale());
+    ResourceBundle rb = ResourceBundle.getBundle(DBObjectMsg.class.getName(), request.getLocale());
     String pluralName = rb.getString(id);	
 
     props.put("plural_name", pluralName);
@@ -5226,8 +5215,7 @@ protected PageForward onCreate(PageInfo pageInfo)
     if (mode.equalsIgnoreCase("AUTO"))
     {
       Hashtable errors = new Hashtable();
-      ResourceBundle rb = NLSUtil.getBundle((class$oracle$sysman$db$rsc$stor$RbsegmentMsg == null ? 
-          (class$oracle$sysman$db$rsc$stor$RbsegmentMsg = class$("oracle.sysman.db.rsc.stor.RbsegmentMsg")): class$oracle$sysman$db$rsc$stor$RbsegmentMsg).getName(), request);
+      ResourceBundle rb = NLSUtil.getBundle(RbsegmentMsg.class.getName(), request);
       errors.put("mainText", rb.getString("AUTO_UNDO_MGMT_DB"));
       request.setAttribute("errors", errors);
       setRequestAttributes(pageInfo);
@@ -5882,21 +5870,6 @@ protected PageForward onCreate(PageInfo pageInfo)
       this.m_oname = oname;
       this.m_status = status;
       this.m_indexSearchBy = indexSearchBy;
-    }
-  }
-
-  /**
-   * Loads a class by name for the class-literal fields (decompiled code).
-   */
-  static Class class$(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 } //class
