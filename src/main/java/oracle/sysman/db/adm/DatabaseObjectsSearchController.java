@@ -5567,8 +5567,8 @@ protected PageForward onCreate(PageInfo pageInfo)
           status = result.getString(1);
           if (status.equalsIgnoreCase("INVALID"))
           {
-            invalidObjects = invalidObjects.toString() + BeanUtils.prepForDisplay(sname) + "." + BeanUtils.prepForDisplay(oname);
-            invalidObjects = invalidObjects.toString() + ", ";
+            invalidObjects = invalidObjects + BeanUtils.prepForDisplay(sname) + "." + BeanUtils.prepForDisplay(oname);
+            invalidObjects = invalidObjects + ", ";
           }
         }
       }
