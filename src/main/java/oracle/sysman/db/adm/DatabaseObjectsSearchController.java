@@ -3510,9 +3510,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		
 		// The request's target and type parameters are named for ParamUtil.appendParams so the
 		// redirected page stays on the same database target.
-		PageForward pageFwd = new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
-		
-		return pageFwd;
+		return new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
 		
 	}
 	
@@ -3553,8 +3551,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("otype", otype);
 		//  Get the URL
 		String fullURL = URLUtil.getURL(url, props);
-		PageForward pageFwd = new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
-		return pageFwd;
+		return new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
 	}
 	
 	
@@ -3594,8 +3591,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("otype", otype);
 		//  Get the URL
 		String fullURL = URLUtil.getURL(url, props);
-		PageForward pageFwd = new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
-		return pageFwd;
+		return new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
 	}
 	
 	
@@ -3634,8 +3630,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("otype", otype);
 		//  Get the URL
 		String fullURL = URLUtil.getURL(url, props);
-		PageForward pageFwd = new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
-		return pageFwd;
+		return new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
 	}
 	
 	
@@ -3679,8 +3674,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("otype", otype);
 		//  Get the URL
 		String fullURL = URLUtil.getURL(url, props);
-		PageForward pageFwd = new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
-		return pageFwd;
+		return new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
 	}
 
 	
@@ -4157,9 +4151,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 
 		// appendParams copies the request parameters named in the comma-separated list, target and
 		// type, onto the stats URL.
-		PageForward pf = new PageForward(ParamUtil.appendParams(
+		return new PageForward(ParamUtil.appendParams(
 				analyzeURL, "target,type", request), true);
-		return pf;
 	}
 
 	/**
@@ -4201,10 +4194,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("cancelURL", this.getSearchRedisplayUrl(pageInfo));
 
 		String viewDataUrl = URLUtil.getURL(url, props);
-		PageForward pf = new PageForward(ParamUtil.appendParams(
+		return new PageForward(ParamUtil.appendParams(
 				viewDataUrl, "target,type", request), true);
-
-		return pf;
 	}
 
 	/**
@@ -4263,9 +4254,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		String controllerURL = request.getContextPath() + "/console/database/showdep/showdep";
 		String showdepURL = URLUtil.getURL(controllerURL, props);
 
-		PageForward pf = new PageForward(showdepURL, true);
-
-		return pf;
+		return new PageForward(showdepURL, true);
 	}
 
 	/**
@@ -4322,10 +4311,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 				+ "/console/database/schema/displayContents";
 
 		String theURL = URLUtil.getURL(url, props);
-		PageForward pf = new PageForward(ParamUtil.appendParams(
+		return new PageForward(ParamUtil.appendParams(
 				theURL, "target,type", request), true);
-
-		return pf;
 	}
 
 	/**
@@ -4541,10 +4528,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 		String controllerURL = request.getContextPath() + "/console/database/schema/utilities/shrink";
 		String showdepURL = URLUtil.getURL(controllerURL, props);
 
-		PageForward pf = new PageForward(ParamUtil.appendParams(
+		return new PageForward(ParamUtil.appendParams(
 				showdepURL, "target,type", request), true);
-
-		return pf;
 	}
 
 	/**
@@ -4571,8 +4556,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 			// the localized text as an operation_information URL parameter.
 			String url = appendURLParam(this.getSearchRedisplayUrl(pageInfo),
 					"operation_information", tsrb.getString("TS_NO_MAP_FOR_TEMP"));
-			PageForward pageFwd = new PageForward(url, true);
-			return pageFwd;
+			return new PageForward(url, true);
 		}
 
 		String value = (String) dataSource.getDataAt(index, desc
@@ -4960,8 +4944,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
 
     String forwardURL = URLUtil.getURL(controllerURL, props);
-    PageForward pf = new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
-    return pf;
+    return new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
   }
 
   /**
@@ -4988,8 +4971,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
 
     String forwardURL = URLUtil.getURL(controllerURL, props);
-    PageForward pf = new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
-    return pf;
+    return new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
   }
 
 
@@ -5016,8 +4998,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
 
     String forwardURL = URLUtil.getURL(controllerURL, props);
-    PageForward pf = new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
-    return pf;
+    return new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
   }
 
   /**
@@ -5052,9 +5033,7 @@ protected PageForward onCreate(PageInfo pageInfo)
     String showdepURL = URLUtil.getURL(controllerURL, props);
 
     
-    PageForward pf = new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
-
-    return pf;
+    return new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
   }
 
 
@@ -5093,9 +5072,7 @@ protected PageForward onCreate(PageInfo pageInfo)
     String showdepURL = URLUtil.getURL(controllerURL, props);
 
     
-    PageForward pf = new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
-
-    return pf;
+    return new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
   }
   
   
