@@ -4422,13 +4422,13 @@ protected PageForward onCreate(PageInfo pageInfo)
 		DBObjectDescriptor desc = dataSource.getDescriptor();
 		// The REF_OBJECT_TYPE column is located by exact, case-sensitive name among the MCW column
 		// names, and the first match wins. If no column matches, the method returns "".
-		String[] colNamesAnd = desc.getMCWInfo().getColumnNames();
+		String[] colNames = desc.getMCWInfo().getColumnNames();
 		int rowIndex = getSelectedIndex(pageInfo);
 		int columnIndex = -1;
 
-		for (int i = 0; i < colNamesAnd.length; i++)
+		for (int i = 0; i < colNames.length; i++)
 		{
-			if (colNamesAnd[i].equals("REF_OBJECT_TYPE"))
+			if (colNames[i].equals("REF_OBJECT_TYPE"))
 			{
 				columnIndex = i;
 				break;
@@ -4447,14 +4447,14 @@ protected PageForward onCreate(PageInfo pageInfo)
 	{
 		DBObjectsDataSource dataSource = (DBObjectsDataSource) getBean(pageInfo);
 		DBObjectDescriptor desc = dataSource.getDescriptor();
-		String[] colNamesAnd = desc.getMCWInfo().getColumnNames();
+		String[] colNames = desc.getMCWInfo().getColumnNames();
 		int rowIndex = getSelectedIndex(pageInfo);
 		int columnIndex = -1;
 		// Uses the same name search as getSynRefObjectType, this time for the LINK column. If that
 		// column is absent, the synonym is treated as local.
-		for (int i = 0; i < colNamesAnd.length; i++)
+		for (int i = 0; i < colNames.length; i++)
 		{
-			if (colNamesAnd[i].equals("LINK"))
+			if (colNames[i].equals("LINK"))
 			{
 				columnIndex = i;
 				break;
@@ -4526,10 +4526,10 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("cancelURL", this.getSearchRedisplayUrl(pageInfo));
 		props.put("event", "go");
 		String controllerURL = request.getContextPath() + "/console/database/schema/utilities/shrink";
-		String showdepURL = URLUtil.getURL(controllerURL, props);
+		String forwardURL = URLUtil.getURL(controllerURL, props);
 
 		return new PageForward(ParamUtil.appendParams(
-				showdepURL, "target,type", request), true);
+				forwardURL, "target,type", request), true);
 	}
 
 	/**
@@ -4676,10 +4676,10 @@ protected PageForward onCreate(PageInfo pageInfo)
 				otype = (String) dataSource.getDataAt(index, nameColumnIndex + 1);
 			props.put("otype", otype);
 
-			String showdepURL = URLUtil.getURL(controllerURL, props);
+			String forwardURL = URLUtil.getURL(controllerURL, props);
 
 			pf = new PageForward(ParamUtil.appendParams(
-					showdepURL, "target,type", request), true);
+					forwardURL, "target,type", request), true);
 			setPageForward(pageInfo, pf);
 			return pf;
 		}
@@ -4707,9 +4707,9 @@ protected PageForward onCreate(PageInfo pageInfo)
 		// Stored under the same key cleared above, while the URL carries only otype and the shared
 		// parameters.
 		setCachedObject(pageInfo, "", key, onames);
-		String showdepURL = URLUtil.getURL(controllerURL, props);
+		String forwardURL = URLUtil.getURL(controllerURL, props);
 		pf = new PageForward(ParamUtil.appendParams(
-				showdepURL, "target,type", request), true);
+				forwardURL, "target,type", request), true);
 		setPageForward(pageInfo, pf);
 
 		return pf;
@@ -4861,11 +4861,11 @@ protected PageForward onCreate(PageInfo pageInfo)
       // optionChoice is copied from the incoming request so the target page sees the same choice
       // the user made in the list.
       props.put("optionChoice", request.getParameter("optionChoice"));
-      String showdepURL = URLUtil.getURL(controllerURL, props);
+      String forwardURL = URLUtil.getURL(controllerURL, props);
       // The request's target and type parameters are appended to the URL so the storage controller
       // works on the same database target. The forward is also recorded on pageInfo before it is
       // returned.
-      PageForward pf = new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
+      PageForward pf = new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
       setPageForward(pageInfo, pf);
       return pf;
     }
@@ -4907,8 +4907,8 @@ protected PageForward onCreate(PageInfo pageInfo)
         props.put("cancelURL", getSearchRedisplayUrl(pageInfo));
         props.put( "event", "go");
         props.put("optionChoice", request.getParameter("optionChoice"));
-        String showdepURL = URLUtil.getURL(controllerURL, props);
-        PageForward pf = new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
+        String forwardURL = URLUtil.getURL(controllerURL, props);
+        PageForward pf = new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
         setPageForward(pageInfo, pf);                
         return pf;
     }    
@@ -5030,10 +5030,10 @@ protected PageForward onCreate(PageInfo pageInfo)
     props.put( "event", "go");
 
     String controllerURL = request.getContextPath() + "/console/database/shrinkAdv/shrinkAdv";
-    String showdepURL = URLUtil.getURL(controllerURL, props);
+    String forwardURL = URLUtil.getURL(controllerURL, props);
 
     
-    return new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
+    return new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
   }
 
 
@@ -5069,10 +5069,10 @@ protected PageForward onCreate(PageInfo pageInfo)
     props.put( "event", "go");
 
     String controllerURL =  request.getContextPath() +  "/console/database/shrinkAdv/shrinkAdv";
-    String showdepURL = URLUtil.getURL(controllerURL, props);
+    String forwardURL = URLUtil.getURL(controllerURL, props);
 
     
-    return new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
+    return new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
   }
   
   
