@@ -4233,7 +4233,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 			// When the search covers all schema types, each row's own type sits in the column
 			// right after the name. For example, if the name column is 2, the type is read from
 			// column 3.
-			otype = (String) dataSource.getDataAt(index, nameColumnIndex + 1);
+			otype = (String) dataSource.getDataAt(index, nameColumnIndex + OBJECT_TYPE_OFFSET_FROM_NAME);
 		}
 
 		props.put("otype", otype);
@@ -4518,7 +4518,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		/*- If the otype is ALL_SCHEMA_TYPE the next column
 		 contains the actual type. */
 		if (otype.equalsIgnoreCase("ALL_SCHEMA_TYPE"))
-			otype = (String) dataSource.getDataAt(index, nameColumnIndex + 1);
+			otype = (String) dataSource.getDataAt(index, nameColumnIndex + OBJECT_TYPE_OFFSET_FROM_NAME);
 
 		props.put("otype", otype);
 		props.put("pageName", "/database/schema/utilities/shrink/segmentShrink");
@@ -4673,7 +4673,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 			/*- If the otype is ALL_SCHEMA_TYPE the next column
 			 contains the actual type. */
 			if (otype.equalsIgnoreCase("ALL_SCHEMA_TYPE"))
-				otype = (String) dataSource.getDataAt(index, nameColumnIndex + 1);
+				otype = (String) dataSource.getDataAt(index, nameColumnIndex + OBJECT_TYPE_OFFSET_FROM_NAME);
 			props.put("otype", otype);
 
 			String forwardURL = URLUtil.getURL(controllerURL, props);
