@@ -30,8 +30,11 @@ import oracle.sysman.db.adm.util.SearchKeyUtils;
 import oracle.sysman.db.conn.DBMetaConnection;
 import oracle.sysman.db.conn.DBMetaConnectionMgr;
 import oracle.sysman.db.rsc.DBObjectMsg;
+import oracle.sysman.db.rsc.rec.RecoveryMsg;
 import oracle.sysman.db.rsc.sec.UserMsg;
+import oracle.sysman.db.rsc.stats.StatsMsg;
 import oracle.sysman.db.rsc.stor.DatafileMsg;
+import oracle.sysman.db.rsc.stor.RbsegmentMsg;
 import oracle.sysman.db.rsc.stor.TablespaceMsg;
 import oracle.sysman.db.util.DBLoginUtil;
 import oracle.sysman.db.util.ParamUtil;
@@ -3485,9 +3488,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		
 		// The request's target and type parameters are named for ParamUtil.appendParams so the
 		// redirected page stays on the same database target.
-		PageForward pageFwd = new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
-		
-		return pageFwd;
+		return new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
 		
 	}
 	
@@ -3528,8 +3529,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("otype", otype);
 		//  Get the URL
 		String fullURL = URLUtil.getURL(url, props);
-		PageForward pageFwd = new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
-		return pageFwd;
+		return new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
 	}
 	
 	
@@ -3569,8 +3569,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("otype", otype);
 		//  Get the URL
 		String fullURL = URLUtil.getURL(url, props);
-		PageForward pageFwd = new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
-		return pageFwd;
+		return new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
 	}
 	
 	
@@ -3609,8 +3608,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("otype", otype);
 		//  Get the URL
 		String fullURL = URLUtil.getURL(url, props);
-		PageForward pageFwd = new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
-		return pageFwd;
+		return new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
 	}
 	
 	
@@ -3654,8 +3652,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("otype", otype);
 		//  Get the URL
 		String fullURL = URLUtil.getURL(url, props);
-		PageForward pageFwd = new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
-		return pageFwd;
+		return new PageForward(ParamUtil.appendParams(fullURL, "target,type", request), true);
 	}
 
 	
@@ -4065,7 +4062,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
 		//get the ResourceBundle
 		ResourceBundle rb = NLSUtil.getBundle(
-				((class$oracle$sysman$db$rsc$stats$StatsMsg == null) ? (class$oracle$sysman$db$rsc$stats$StatsMsg = class$("oracle.sysman.db.rsc.stats.StatsMsg")) : class$oracle$sysman$db$rsc$stats$StatsMsg).getName(), request);
+				StatsMsg.class.getName(), request);
 		String sname = null;
 		String oname = null;
 
@@ -4105,7 +4102,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 					// attribute carries the warning.
 					Hashtable errors = new Hashtable();
 					errors.put("mainText", rb.getString("USER_PRIVS_CONTEXT"));
-					ResourceBundle rb1 = NLSUtil.getBundle(((class$oracle$sysman$db$rsc$DBObjectMsg == null) ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(),
+					ResourceBundle rb1 = NLSUtil.getBundle(DBObjectMsg.class.getName(),
 							request);
 					errors.put("titleText", rb1.getString("WARNING"));
 					request.setAttribute("errors", errors);
@@ -4132,9 +4129,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 
 		// appendParams copies the request parameters named in the comma-separated list, target and
 		// type, onto the stats URL.
-		PageForward pf = new PageForward(ParamUtil.appendParams(
+		return new PageForward(ParamUtil.appendParams(
 				analyzeURL, "target,type", request), true);
-		return pf;
 	}
 
 	/**
@@ -4176,10 +4172,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("cancelURL", this.getSearchRedisplayUrl(pageInfo));
 
 		String viewDataUrl = URLUtil.getURL(url, props);
-		PageForward pf = new PageForward(ParamUtil.appendParams(
+		return new PageForward(ParamUtil.appendParams(
 				viewDataUrl, "target,type", request), true);
-
-		return pf;
 	}
 
 	/**
@@ -4217,7 +4211,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 			// When the search covers all schema types, each row's own type sits in the column
 			// right after the name. For example, if the name column is 2, the type is read from
 			// column 3.
-			otype = (String) dataSource.getDataAt(index, nameColumnIndex + 1);
+			otype = (String) dataSource.getDataAt(index, nameColumnIndex + OBJECT_TYPE_OFFSET_FROM_NAME);
 		}
 
 		props.put("otype", otype);
@@ -4238,9 +4232,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		String controllerURL = request.getContextPath() + "/console/database/showdep/showdep";
 		String showdepURL = URLUtil.getURL(controllerURL, props);
 
-		PageForward pf = new PageForward(showdepURL, true);
-
-		return pf;
+		return new PageForward(showdepURL, true);
 	}
 
 	/**
@@ -4297,10 +4289,8 @@ protected PageForward onCreate(PageInfo pageInfo)
 				+ "/console/database/schema/displayContents";
 
 		String theURL = URLUtil.getURL(url, props);
-		PageForward pf = new PageForward(ParamUtil.appendParams(
+		return new PageForward(ParamUtil.appendParams(
 				theURL, "target,type", request), true);
-
-		return pf;
 	}
 
 	/**
@@ -4319,7 +4309,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		// set a message and return false.
 
 		// get the ResourceBundle
-		ResourceBundle rb = NLSUtil.getBundle(((class$oracle$sysman$db$rsc$DBObjectMsg == null) ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(),
+		ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(),
 				request);
 		// The optionChoice parameter also serves as the resource key for the message title.
 		String sChoice = request.getParameter("optionChoice");
@@ -4410,13 +4400,13 @@ protected PageForward onCreate(PageInfo pageInfo)
 		DBObjectDescriptor desc = dataSource.getDescriptor();
 		// The REF_OBJECT_TYPE column is located by exact, case-sensitive name among the MCW column
 		// names, and the first match wins. If no column matches, the method returns "".
-		String[] colNamesAnd = desc.getMCWInfo().getColumnNames();
+		String[] colNames = desc.getMCWInfo().getColumnNames();
 		int rowIndex = getSelectedIndex(pageInfo);
 		int columnIndex = -1;
 
-		for (int i = 0; i < colNamesAnd.length; i++)
+		for (int i = 0; i < colNames.length; i++)
 		{
-			if (colNamesAnd[i].equals("REF_OBJECT_TYPE"))
+			if (colNames[i].equals("REF_OBJECT_TYPE"))
 			{
 				columnIndex = i;
 				break;
@@ -4435,14 +4425,14 @@ protected PageForward onCreate(PageInfo pageInfo)
 	{
 		DBObjectsDataSource dataSource = (DBObjectsDataSource) getBean(pageInfo);
 		DBObjectDescriptor desc = dataSource.getDescriptor();
-		String[] colNamesAnd = desc.getMCWInfo().getColumnNames();
+		String[] colNames = desc.getMCWInfo().getColumnNames();
 		int rowIndex = getSelectedIndex(pageInfo);
 		int columnIndex = -1;
 		// Uses the same name search as getSynRefObjectType, this time for the LINK column. If that
 		// column is absent, the synonym is treated as local.
-		for (int i = 0; i < colNamesAnd.length; i++)
+		for (int i = 0; i < colNames.length; i++)
 		{
-			if (colNamesAnd[i].equals("LINK"))
+			if (colNames[i].equals("LINK"))
 			{
 				columnIndex = i;
 				break;
@@ -4506,7 +4496,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 		/*- If the otype is ALL_SCHEMA_TYPE the next column
 		 contains the actual type. */
 		if (otype.equalsIgnoreCase("ALL_SCHEMA_TYPE"))
-			otype = (String) dataSource.getDataAt(index, nameColumnIndex + 1);
+			otype = (String) dataSource.getDataAt(index, nameColumnIndex + OBJECT_TYPE_OFFSET_FROM_NAME);
 
 		props.put("otype", otype);
 		props.put("pageName", "/database/schema/utilities/shrink/segmentShrink");
@@ -4514,12 +4504,10 @@ protected PageForward onCreate(PageInfo pageInfo)
 		props.put("cancelURL", this.getSearchRedisplayUrl(pageInfo));
 		props.put("event", "go");
 		String controllerURL = request.getContextPath() + "/console/database/schema/utilities/shrink";
-		String showdepURL = URLUtil.getURL(controllerURL, props);
+		String forwardURL = URLUtil.getURL(controllerURL, props);
 
-		PageForward pf = new PageForward(ParamUtil.appendParams(
-				showdepURL, "target,type", request), true);
-
-		return pf;
+		return new PageForward(ParamUtil.appendParams(
+				forwardURL, "target,type", request), true);
 	}
 
 	/**
@@ -4540,14 +4528,13 @@ protected PageForward onCreate(PageInfo pageInfo)
 		String type = (String) dataSource.getDataAt(index, 7);
 		if ("TEMPORARY".equals(type))
 		{
-			ResourceBundle tsrb = NLSUtil.getBundle(((class$oracle$sysman$db$rsc$stor$TablespaceMsg == null) ? (class$oracle$sysman$db$rsc$stor$TablespaceMsg = class$("oracle.sysman.db.rsc.stor.TablespaceMsg")) : class$oracle$sysman$db$rsc$stor$TablespaceMsg).getName(),
+			ResourceBundle tsrb = NLSUtil.getBundle(TablespaceMsg.class.getName(),
 					request);
 			// Instead of going to the tablespace controller, this returns to the search page with
 			// the localized text as an operation_information URL parameter.
 			String url = appendURLParam(this.getSearchRedisplayUrl(pageInfo),
 					"operation_information", tsrb.getString("TS_NO_MAP_FOR_TEMP"));
-			PageForward pageFwd = new PageForward(url, true);
-			return pageFwd;
+			return new PageForward(url, true);
 		}
 
 		String value = (String) dataSource.getDataAt(index, desc
@@ -4664,13 +4651,13 @@ protected PageForward onCreate(PageInfo pageInfo)
 			/*- If the otype is ALL_SCHEMA_TYPE the next column
 			 contains the actual type. */
 			if (otype.equalsIgnoreCase("ALL_SCHEMA_TYPE"))
-				otype = (String) dataSource.getDataAt(index, nameColumnIndex + 1);
+				otype = (String) dataSource.getDataAt(index, nameColumnIndex + OBJECT_TYPE_OFFSET_FROM_NAME);
 			props.put("otype", otype);
 
-			String showdepURL = URLUtil.getURL(controllerURL, props);
+			String forwardURL = URLUtil.getURL(controllerURL, props);
 
 			pf = new PageForward(ParamUtil.appendParams(
-					showdepURL, "target,type", request), true);
+					forwardURL, "target,type", request), true);
 			setPageForward(pageInfo, pf);
 			return pf;
 		}
@@ -4698,9 +4685,9 @@ protected PageForward onCreate(PageInfo pageInfo)
 		// Stored under the same key cleared above, while the URL carries only otype and the shared
 		// parameters.
 		setCachedObject(pageInfo, "", key, onames);
-		String showdepURL = URLUtil.getURL(controllerURL, props);
+		String forwardURL = URLUtil.getURL(controllerURL, props);
 		pf = new PageForward(ParamUtil.appendParams(
-				showdepURL, "target,type", request), true);
+				forwardURL, "target,type", request), true);
 		setPageForward(pageInfo, pf);
 
 		return pf;
@@ -4718,18 +4705,13 @@ protected PageForward onCreate(PageInfo pageInfo)
 		Hashtable errors = null;
 		String sChoice = request.getParameter("optionChoice");
 		errors = new Hashtable();
-		ResourceBundle rb = NLSUtil.getBundle(((class$oracle$sysman$db$rsc$DBObjectMsg == null) ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(),
+		ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(),
 				request);
 		errors.put("titleText", rb.getString(sChoice));
 		errors.put("mainText", rb.getString("NOT_IMPL_YET"));
 		request.setAttribute("errors", errors);
 		this.restoreObjectSearchBean(pageInfo);
 	}
-
-	// Cached class objects of the message resource bundles.
-	static Class class$oracle$sysman$db$rsc$DBObjectMsg;
-	static Class class$oracle$sysman$db$rsc$stor$TablespaceMsg;
-	static Class class$oracle$sysman$db$rsc$stats$StatsMsg;
 
 /*
  * Handles actions on the database objects search and list pages: it builds the navigator path,
@@ -4742,13 +4724,6 @@ protected PageForward onCreate(PageInfo pageInfo)
  * can come back here. Helper methods query the data dictionary over the page's EMConnection to
  * check undo management mode, temporary tablespaces and whether a datafile can be dropped.
  */
-
-  /**
-   * Each of these three Class fields is filled on first use through class$ by the ternary pattern
-   * below, so later calls reuse the stored Class when looking up its resource bundle.
-   */
-  static Class class$oracle$sysman$db$rsc$rec$RecoveryMsg;
-  static Class class$oracle$sysman$db$rsc$stor$RbsegmentMsg;
 
   /**
    * Returns null for every page except the objects list and search pages, so only those two get a
@@ -4773,9 +4748,7 @@ protected PageForward onCreate(PageInfo pageInfo)
     {
       String id = desc.getMCWInfo().getDisplayName();
       HttpServletRequest request = pageInfo.getServletRequest();
-      ResourceBundle rb = ResourceBundle.getBundle((class$oracle$sysman$db$rsc$DBObjectMsg == null ?
-                  (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) :
-                   class$oracle$sysman$db$rsc$DBObjectMsg).getName(), request.getLocale());
+      ResourceBundle rb = ResourceBundle.getBundle(DBObjectMsg.class.getName(), request.getLocale());
       if (id != null)
       {
         // The MCW display name is used as a key into DBObjectMsg to get the plural label.
@@ -4866,11 +4839,11 @@ protected PageForward onCreate(PageInfo pageInfo)
       // optionChoice is copied from the incoming request so the target page sees the same choice
       // the user made in the list.
       props.put("optionChoice", request.getParameter("optionChoice"));
-      String showdepURL = URLUtil.getURL(controllerURL, props);
+      String forwardURL = URLUtil.getURL(controllerURL, props);
       // The request's target and type parameters are appended to the URL so the storage controller
       // works on the same database target. The forward is also recorded on pageInfo before it is
       // returned.
-      PageForward pf = new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
+      PageForward pf = new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
       setPageForward(pageInfo, pf);
       return pf;
     }
@@ -4912,8 +4885,8 @@ protected PageForward onCreate(PageInfo pageInfo)
         props.put("cancelURL", getSearchRedisplayUrl(pageInfo));
         props.put( "event", "go");
         props.put("optionChoice", request.getParameter("optionChoice"));
-        String showdepURL = URLUtil.getURL(controllerURL, props);
-        PageForward pf = new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
+        String forwardURL = URLUtil.getURL(controllerURL, props);
+        PageForward pf = new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
         setPageForward(pageInfo, pf);                
         return pf;
     }    
@@ -4949,8 +4922,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
 
     String forwardURL = URLUtil.getURL(controllerURL, props);
-    PageForward pf = new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
-    return pf;
+    return new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
   }
 
   /**
@@ -4977,8 +4949,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
 
     String forwardURL = URLUtil.getURL(controllerURL, props);
-    PageForward pf = new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
-    return pf;
+    return new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
   }
 
 
@@ -5005,8 +4976,7 @@ protected PageForward onCreate(PageInfo pageInfo)
 
 
     String forwardURL = URLUtil.getURL(controllerURL, props);
-    PageForward pf = new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
-    return pf;
+    return new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
   }
 
   /**
@@ -5038,12 +5008,10 @@ protected PageForward onCreate(PageInfo pageInfo)
     props.put( "event", "go");
 
     String controllerURL = request.getContextPath() + "/console/database/shrinkAdv/shrinkAdv";
-    String showdepURL = URLUtil.getURL(controllerURL, props);
+    String forwardURL = URLUtil.getURL(controllerURL, props);
 
     
-    PageForward pf = new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
-
-    return pf;
+    return new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
   }
 
 
@@ -5079,12 +5047,10 @@ protected PageForward onCreate(PageInfo pageInfo)
     props.put( "event", "go");
 
     String controllerURL =  request.getContextPath() +  "/console/database/shrinkAdv/shrinkAdv";
-    String showdepURL = URLUtil.getURL(controllerURL, props);
+    String forwardURL = URLUtil.getURL(controllerURL, props);
 
     
-    PageForward pf = new PageForward(ParamUtil.appendParams(showdepURL, "target,type", request),true);
-
-    return pf;
+    return new PageForward(ParamUtil.appendParams(forwardURL, "target,type", request),true);
   }
   
   
@@ -5096,8 +5062,8 @@ protected PageForward onCreate(PageInfo pageInfo)
     HttpServletRequest request =pageInfo.getServletRequest();
     if (!getEMConnection(pageInfo).isCompatibleVersionEqualOrHigher("10"))
     {
-        ResourceBundle recoveryBundle   = NLSUtil.getBundle((class$oracle$sysman$db$rsc$rec$RecoveryMsg == null ? (class$oracle$sysman$db$rsc$rec$RecoveryMsg = class$("oracle.sysman.db.rsc.rec.RecoveryMsg")) : class$oracle$sysman$db$rsc$rec$RecoveryMsg).getName(), request);
-        ResourceBundle rb = NLSUtil.getBundle((class$oracle$sysman$db$rsc$DBObjectMsg == null ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(), request);
+        ResourceBundle recoveryBundle   = NLSUtil.getBundle(RecoveryMsg.class.getName(), request);
+        ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
         Hashtable errors = new Hashtable();
         
         errors.put("titleText", rb.getString("UPDATE_MESSAGE"));
@@ -5124,7 +5090,7 @@ protected PageForward onCreate(PageInfo pageInfo)
       searchBean = (DBObjectsDataSource)getBean(pageInfo);
     DBObjectDescriptor desc = searchBean.getDescriptor();	
     String id = desc.getMCWInfo().getDisplayName();    
-    ResourceBundle rb = ResourceBundle.getBundle((class$oracle$sysman$db$rsc$DBObjectMsg == null ? (class$oracle$sysman$db$rsc$DBObjectMsg = class$("oracle.sysman.db.rsc.DBObjectMsg")) : class$oracle$sysman$db$rsc$DBObjectMsg).getName(), request.getLocale());
+    ResourceBundle rb = ResourceBundle.getBundle(DBObjectMsg.class.getName(), request.getLocale());
     String pluralName = rb.getString(id);	
 
     props.put("plural_name", pluralName);
@@ -5204,8 +5170,7 @@ protected PageForward onCreate(PageInfo pageInfo)
     if (mode.equalsIgnoreCase("AUTO"))
     {
       Hashtable errors = new Hashtable();
-      ResourceBundle rb = NLSUtil.getBundle((class$oracle$sysman$db$rsc$stor$RbsegmentMsg == null ? 
-          (class$oracle$sysman$db$rsc$stor$RbsegmentMsg = class$("oracle.sysman.db.rsc.stor.RbsegmentMsg")): class$oracle$sysman$db$rsc$stor$RbsegmentMsg).getName(), request);
+      ResourceBundle rb = NLSUtil.getBundle(RbsegmentMsg.class.getName(), request);
       errors.put("mainText", rb.getString("AUTO_UNDO_MGMT_DB"));
       request.setAttribute("errors", errors);
       setRequestAttributes(pageInfo);
@@ -5557,8 +5522,8 @@ protected PageForward onCreate(PageInfo pageInfo)
           status = result.getString(1);
           if (status.equalsIgnoreCase("INVALID"))
           {
-            invalidObjects = invalidObjects.toString() + BeanUtils.prepForDisplay(sname) + "." + BeanUtils.prepForDisplay(oname);
-            invalidObjects = invalidObjects.toString() + ", ";
+            invalidObjects = invalidObjects + BeanUtils.prepForDisplay(sname) + "." + BeanUtils.prepForDisplay(oname);
+            invalidObjects = invalidObjects + ", ";
           }
         }
       }
@@ -5860,21 +5825,6 @@ protected PageForward onCreate(PageInfo pageInfo)
       this.m_oname = oname;
       this.m_status = status;
       this.m_indexSearchBy = indexSearchBy;
-    }
-  }
-
-  /**
-   * Loads a class by name for the class-literal fields (decompiled code).
-   */
-  static Class class$(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 } //class
