@@ -14,6 +14,10 @@ import oracle.cabo.ui.data.BundleDataObject;
 import oracle.sysman.db.adm.AdminObjectInfoException;
 import oracle.sysman.db.adm.DBObjectLinkFactory;
 import oracle.sysman.db.adm.util.BeanUtils;
+import oracle.sysman.db.rsc.DBObjectMsg;
+import oracle.sysman.db.rsc.schm.PLSqlObjectMsg;
+import oracle.sysman.db.rsc.schm.SchemaMsg;
+import oracle.sysman.db.rsc.schm.TriggerMsg;
 import oracle.sysman.dbTarget.db.changemgr.emo.util.CMLinkUtils;
 import oracle.sysman.emSDK.admObj.AdminObject;
 import oracle.sysman.emSDK.admObj.AdminObjectException;
@@ -36,14 +40,9 @@ public class TriggerController extends SchemaObjectController
 {
   private static Category cat = Category.getInstance ("oracle.sysman.db.adm.schm");
 
-  public static final String TRIGGER_CLASS = loadClass ("oracle.sysman.emo.adm.schema.srctype.trigger.Trigger").getName();
+  public static final String TRIGGER_CLASS = Trigger.class.getName();
 
   public static final String MODE_ATTR = "mode";
-
-  static Class triggerMsgClass;
-  static Class dbObjectMsgClass;
-  static Class schemaMsgClass;
-  static Class plSqlObjectMsgClass;
 
   /**
    * Sets the various request attributes necessary for rendering the page.
@@ -63,16 +62,12 @@ public class TriggerController extends SchemaObjectController
     // resource bundle's full class name
     request.setAttribute(
                "TriggerBundle",
-                 (triggerMsgClass == null ?
-               (triggerMsgClass = loadClass("oracle.sysman.db.rsc.schm.TriggerMsg")) :
-                triggerMsgClass).getName());
+                 TriggerMsg.class.getName());
 
     //create a bundle data object for the resource bundle
     request.setAttribute("uixTriggerBundle",
                 new BundleDataObject (
-                   NLSUtil.getBundle((triggerMsgClass == null ?
-              (triggerMsgClass = loadClass("oracle.sysman.db.rsc.schm.TriggerMsg")) :
-               triggerMsgClass).getName(), request)));
+                   NLSUtil.getBundle(TriggerMsg.class.getName(), request)));
 
     String pageName = pageInfo.getFileName();
     if (pageName != null && pageName.equals("/database/schema/selectSchemaPage"))
@@ -434,9 +429,7 @@ public class TriggerController extends SchemaObjectController
   {
     onSubmitForm(pageInfo);
     HttpServletRequest request = pageInfo.getServletRequest();
-    ResourceBundle rb = NLSUtil.getBundle((dbObjectMsgClass == null ?
-                                                   (dbObjectMsgClass = loadClass("oracle.sysman.db.rsc.DBObjectMsg")) :
-                                                    dbObjectMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
 
     boolean exceptionOcurred = false;
     Trigger triggerBean = getTriggerBean(pageInfo);
@@ -496,9 +489,7 @@ public class TriggerController extends SchemaObjectController
     Hashtable errors = new Hashtable();
     HttpServletRequest request = pageInfo.getServletRequest();
     Trigger bean = getTriggerBean(pageInfo);
-    ResourceBundle rb = NLSUtil.getBundle((schemaMsgClass == null ?
-                                                   (schemaMsgClass = loadClass("oracle.sysman.db.rsc.schm.SchemaMsg")) :
-                                                    schemaMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(SchemaMsg.class.getName(), request);
 
     String postReq = "POST";
     String methodName = "GET"; // initialize with the default HTTP method
@@ -566,9 +557,7 @@ public class TriggerController extends SchemaObjectController
   protected String handleApply(PageInfo pageInfo) throws ServletException, IOException
   {
     HttpServletRequest request = pageInfo.getServletRequest();
-    ResourceBundle rb = NLSUtil.getBundle((dbObjectMsgClass == null ?
-                                                   (dbObjectMsgClass = loadClass("oracle.sysman.db.rsc.DBObjectMsg")) :
-                                                    dbObjectMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
 
     String page = super.handleApply(pageInfo);
 
@@ -684,9 +673,7 @@ public class TriggerController extends SchemaObjectController
     }
 
     HttpServletRequest request = pageInfo.getServletRequest();
-    ResourceBundle plRb = NLSUtil.getBundle((plSqlObjectMsgClass == null ?
-                                                  (plSqlObjectMsgClass = loadClass("oracle.sysman.db.rsc.schm.PLSqlObjectMsg")) :
-                                                   plSqlObjectMsgClass).getName(), request);
+    ResourceBundle plRb = NLSUtil.getBundle(PLSqlObjectMsg.class.getName(), request);
 
     String oname = bean.getName();
     String sname = bean.getSchemaName();
@@ -789,9 +776,7 @@ public class TriggerController extends SchemaObjectController
                           ) throws ServletException, IOException
   {
     HttpServletRequest request = pageInfo.getServletRequest();
-    ResourceBundle rb = NLSUtil.getBundle((dbObjectMsgClass == null ?
-                                                   (dbObjectMsgClass = loadClass("oracle.sysman.db.rsc.DBObjectMsg")) :
-                                                    dbObjectMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
 
     if(getTriggerBean(pageInfo) == null)
       return null;
@@ -936,9 +921,7 @@ public class TriggerController extends SchemaObjectController
   private String onChangeBeforeAfterInsteadof(PageInfo pageInfo)
   {
     HttpServletRequest request = pageInfo.getServletRequest();
-    ResourceBundle rb = NLSUtil.getBundle((dbObjectMsgClass == null ?
-                                                   (dbObjectMsgClass = loadClass("oracle.sysman.db.rsc.DBObjectMsg")) :
-                                                    dbObjectMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
 
     Trigger bean = getTriggerBean(pageInfo);
     bean.removeAllEvents();
@@ -1209,9 +1192,7 @@ public class TriggerController extends SchemaObjectController
     request.setAttribute("otype", "TRIGGER");
 
     // Get navigator title from resource bundle
-    ResourceBundle rb = NLSUtil.getBundle((dbObjectMsgClass == null ?
-                                                   (dbObjectMsgClass = loadClass("oracle.sysman.db.rsc.DBObjectMsg")) :
-                                                    dbObjectMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
     Vector links = new Vector();
 
     if(isXmlInitRequested(pageInfo))
@@ -1271,19 +1252,4 @@ public class TriggerController extends SchemaObjectController
     return helpTopic;
   } // getHelpTopic()
 
-
-  /**
-   * Loads the named class, turning a missing class into a NoClassDefFoundError.
-   */
-  static Class loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 } // class TriggerController
