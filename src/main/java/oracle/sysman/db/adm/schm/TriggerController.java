@@ -145,7 +145,7 @@ public class TriggerController extends SchemaObjectController
       String oname = request.getParameter ("oname");
       String otype = request.getParameter ("objectType");
 
-      String trigOnObject = new StringBuffer().append(sname).append(".").append(oname).toString();
+      String trigOnObject = sname + "." + oname;
 
       bean.setEMConnection(getEMConnection(pageInfo));
       bean.setSchemaName(sname);
@@ -191,7 +191,7 @@ public class TriggerController extends SchemaObjectController
       Hashtable errors = new Hashtable();
       errors.put("titleText", trigger.getDBObjectMsg("SQL_ERROR"));
 
-      String errorString = new StringBuffer().append(trigger.getDBObjectMsg("FAILED_TO_INITIALIZE")).append(e.getMessage()).toString();
+      String errorString = trigger.getDBObjectMsg("FAILED_TO_INITIALIZE") + e.getMessage();
       errors.put("mainText", errorString);
 
       request.setAttribute("errors", errors);
@@ -596,7 +596,7 @@ public class TriggerController extends SchemaObjectController
 
            if(sname != null && ! sname.trim().equals("") )
            {
-             fullObjName = new StringBuffer().append(sname).append(".").append(oname).toString();
+             fullObjName = sname + "." + oname;
            }
            else
            {
@@ -683,7 +683,7 @@ public class TriggerController extends SchemaObjectController
 
     if(sname != null && ! sname.equals("") )
     {
-      fullObjName = new StringBuffer().append(sname).append(".").append(oname).toString();
+      fullObjName = sname + "." + oname;
     }
     else
     {
@@ -1016,7 +1016,7 @@ public class TriggerController extends SchemaObjectController
 
           for(int i = 0; i < iRows; ++i)
           {
-            String checkboxName = new StringBuffer().append("fireTriggerOnUpdColumnUI:1:").append(i).toString();
+            String checkboxName = "fireTriggerOnUpdColumnUI:1:" + i;
             checkboxNames.addElement(checkboxName);
           }
           BeanUtils.setPropertiesFromRequest(fireTriggerOnUpdColumnBean, request, errors, checkboxNames);
@@ -1030,7 +1030,7 @@ public class TriggerController extends SchemaObjectController
 
           for(int i = 0; i < iRows; ++i)
           {
-            String checkboxName = new StringBuffer().append("fireTriggerEventUI:1:").append(i).toString();
+            String checkboxName = "fireTriggerEventUI:1:" + i;
             checkboxNames.addElement(checkboxName);
           }
 
