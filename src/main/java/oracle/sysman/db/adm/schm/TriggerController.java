@@ -606,15 +606,13 @@ public class TriggerController extends SchemaObjectController
            // Show the appropriate message to the user
            if(valid)
            {
-              Object[] args1 = {rb.getString("TRIGGER"), fullObjName};
-              args = args1;
+              args = new Object[] {rb.getString("TRIGGER"), fullObjName};
               msgFmt = new MessageFormat(rb.getString("SUCCESS_CREATE_OBJ_WITH_ARGS"));
               createMsg = msgFmt.format(args);
            }
            else
            {
-              Object[] args1 = {fullObjName};
-              args = args1;
+              args = new Object[] {fullObjName};
               createMsg = getNLSMsg(pageInfo, "SUCCESS_CREATE_TRIGGER_WITH_WARNING", args);
            }
            setCachedInfo(pageInfo, getErrorKey(pageInfo), createMsg);
@@ -698,8 +696,7 @@ public class TriggerController extends SchemaObjectController
 
     MessageFormat msgFmt = new MessageFormat(plRb.getString("MODIFY_ERROR_MESSAGE"));
     Object[] args = {otype, fullObjName};
-    String msg = msgFmt.format(args);
-    return msg;
+    return msgFmt.format(args);
   } // getModifyMessage()
 
 
@@ -1016,8 +1013,7 @@ public class TriggerController extends SchemaObjectController
 
           for(int i = 0; i < iRows; ++i)
           {
-            String checkboxName = "fireTriggerOnUpdColumnUI:1:" + i;
-            checkboxNames.addElement(checkboxName);
+            checkboxNames.addElement("fireTriggerOnUpdColumnUI:1:" + i);
           }
           BeanUtils.setPropertiesFromRequest(fireTriggerOnUpdColumnBean, request, errors, checkboxNames);
         }
@@ -1030,8 +1026,7 @@ public class TriggerController extends SchemaObjectController
 
           for(int i = 0; i < iRows; ++i)
           {
-            String checkboxName = "fireTriggerEventUI:1:" + i;
-            checkboxNames.addElement(checkboxName);
+            checkboxNames.addElement("fireTriggerEventUI:1:" + i);
           }
 
           BeanUtils.setPropertiesFromRequest(fireTriggerEventBean, request, errors, checkboxNames);
