@@ -505,12 +505,12 @@ public class TriggerController extends SchemaObjectController
       throw new ServletException();
     }
 
-    String timecoffID = request.getParameter("xsrfToken");
+    String xsrfToken = request.getParameter("xsrfToken");
 
     ServletContext servletContext = pageInfo.getServletContext();
-    boolean validatetimecoff = validateInternalID(timecoffID, request.getSession(), servletContext);
+    boolean xsrfTokenValid = validateInternalID(xsrfToken, request.getSession(), servletContext);
 
-    if(!validatetimecoff)
+    if(!xsrfTokenValid)
     {
       errors.put("titleText", bean.getDBObjectMsg("SQL_ERROR"));
       errors.put("mainText", rb.getString("UNAUTHORIZED_OP_ERR"));
