@@ -14,6 +14,10 @@ import oracle.cabo.ui.data.BundleDataObject;
 import oracle.sysman.db.adm.AdminObjectInfoException;
 import oracle.sysman.db.adm.DBObjectLinkFactory;
 import oracle.sysman.db.adm.util.BeanUtils;
+import oracle.sysman.db.rsc.DBObjectMsg;
+import oracle.sysman.db.rsc.schm.PLSqlObjectMsg;
+import oracle.sysman.db.rsc.schm.SchemaMsg;
+import oracle.sysman.db.rsc.schm.TriggerMsg;
 import oracle.sysman.dbTarget.db.changemgr.emo.util.CMLinkUtils;
 import oracle.sysman.emSDK.admObj.AdminObject;
 import oracle.sysman.emSDK.admObj.AdminObjectException;
@@ -36,14 +40,9 @@ public class TriggerController extends SchemaObjectController
 {
   private static Category cat = Category.getInstance ("oracle.sysman.db.adm.schm");
 
-  public static final String TRIGGER_CLASS = loadClass ("oracle.sysman.emo.adm.schema.srctype.trigger.Trigger").getName();
+  public static final String TRIGGER_CLASS = Trigger.class.getName();
 
   public static final String MODE_ATTR = "mode";
-
-  static Class triggerMsgClass;
-  static Class dbObjectMsgClass;
-  static Class schemaMsgClass;
-  static Class plSqlObjectMsgClass;
 
   /**
    * Sets the various request attributes necessary for rendering the page.
@@ -63,16 +62,12 @@ public class TriggerController extends SchemaObjectController
     // resource bundle's full class name
     request.setAttribute(
                "TriggerBundle",
-                 (triggerMsgClass == null ?
-               (triggerMsgClass = loadClass("oracle.sysman.db.rsc.schm.TriggerMsg")) :
-                triggerMsgClass).getName());
+                 TriggerMsg.class.getName());
 
     //create a bundle data object for the resource bundle
     request.setAttribute("uixTriggerBundle",
                 new BundleDataObject (
-                   NLSUtil.getBundle((triggerMsgClass == null ?
-              (triggerMsgClass = loadClass("oracle.sysman.db.rsc.schm.TriggerMsg")) :
-               triggerMsgClass).getName(), request)));
+                   NLSUtil.getBundle(TriggerMsg.class.getName(), request)));
 
     String pageName = pageInfo.getFileName();
     if (pageName != null && pageName.equals("/database/schema/selectSchemaPage"))
@@ -150,7 +145,7 @@ public class TriggerController extends SchemaObjectController
       String oname = request.getParameter ("oname");
       String otype = request.getParameter ("objectType");
 
-      String trigOnObject = new StringBuffer().append(sname).append(".").append(oname).toString();
+      String trigOnObject = sname + "." + oname;
 
       bean.setEMConnection(getEMConnection(pageInfo));
       bean.setSchemaName(sname);
@@ -196,7 +191,7 @@ public class TriggerController extends SchemaObjectController
       Hashtable errors = new Hashtable();
       errors.put("titleText", trigger.getDBObjectMsg("SQL_ERROR"));
 
-      String errorString = new StringBuffer().append(trigger.getDBObjectMsg("FAILED_TO_INITIALIZE")).append(e.getMessage()).toString();
+      String errorString = trigger.getDBObjectMsg("FAILED_TO_INITIALIZE") + e.getMessage();
       errors.put("mainText", errorString);
 
       request.setAttribute("errors", errors);
@@ -434,9 +429,7 @@ public class TriggerController extends SchemaObjectController
   {
     onSubmitForm(pageInfo);
     HttpServletRequest request = pageInfo.getServletRequest();
-    ResourceBundle rb = NLSUtil.getBundle((dbObjectMsgClass == null ?
-                                                   (dbObjectMsgClass = loadClass("oracle.sysman.db.rsc.DBObjectMsg")) :
-                                                    dbObjectMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
 
     boolean exceptionOcurred = false;
     Trigger triggerBean = getTriggerBean(pageInfo);
@@ -496,9 +489,7 @@ public class TriggerController extends SchemaObjectController
     Hashtable errors = new Hashtable();
     HttpServletRequest request = pageInfo.getServletRequest();
     Trigger bean = getTriggerBean(pageInfo);
-    ResourceBundle rb = NLSUtil.getBundle((schemaMsgClass == null ?
-                                                   (schemaMsgClass = loadClass("oracle.sysman.db.rsc.schm.SchemaMsg")) :
-                                                    schemaMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(SchemaMsg.class.getName(), request);
 
     String postReq = "POST";
     String methodName = "GET"; // initialize with the default HTTP method
@@ -514,12 +505,12 @@ public class TriggerController extends SchemaObjectController
       throw new ServletException();
     }
 
-    String timecoffID = request.getParameter("xsrfToken");
+    String xsrfToken = request.getParameter("xsrfToken");
 
     ServletContext servletContext = pageInfo.getServletContext();
-    boolean validatetimecoff = validateInternalID(timecoffID, request.getSession(), servletContext);
+    boolean xsrfTokenValid = validateInternalID(xsrfToken, request.getSession(), servletContext);
 
-    if(!validatetimecoff)
+    if(!xsrfTokenValid)
     {
       errors.put("titleText", bean.getDBObjectMsg("SQL_ERROR"));
       errors.put("mainText", rb.getString("UNAUTHORIZED_OP_ERR"));
@@ -566,9 +557,7 @@ public class TriggerController extends SchemaObjectController
   protected String handleApply(PageInfo pageInfo) throws ServletException, IOException
   {
     HttpServletRequest request = pageInfo.getServletRequest();
-    ResourceBundle rb = NLSUtil.getBundle((dbObjectMsgClass == null ?
-                                                   (dbObjectMsgClass = loadClass("oracle.sysman.db.rsc.DBObjectMsg")) :
-                                                    dbObjectMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
 
     String page = super.handleApply(pageInfo);
 
@@ -607,7 +596,7 @@ public class TriggerController extends SchemaObjectController
 
            if(sname != null && ! sname.trim().equals("") )
            {
-             fullObjName = new StringBuffer().append(sname).append(".").append(oname).toString();
+             fullObjName = sname + "." + oname;
            }
            else
            {
@@ -617,15 +606,13 @@ public class TriggerController extends SchemaObjectController
            // Show the appropriate message to the user
            if(valid)
            {
-              Object[] args1 = {rb.getString("TRIGGER"), fullObjName};
-              args = args1;
+              args = new Object[] {rb.getString("TRIGGER"), fullObjName};
               msgFmt = new MessageFormat(rb.getString("SUCCESS_CREATE_OBJ_WITH_ARGS"));
               createMsg = msgFmt.format(args);
            }
            else
            {
-              Object[] args1 = {fullObjName};
-              args = args1;
+              args = new Object[] {fullObjName};
               createMsg = getNLSMsg(pageInfo, "SUCCESS_CREATE_TRIGGER_WITH_WARNING", args);
            }
            setCachedInfo(pageInfo, getErrorKey(pageInfo), createMsg);
@@ -684,9 +671,7 @@ public class TriggerController extends SchemaObjectController
     }
 
     HttpServletRequest request = pageInfo.getServletRequest();
-    ResourceBundle plRb = NLSUtil.getBundle((plSqlObjectMsgClass == null ?
-                                                  (plSqlObjectMsgClass = loadClass("oracle.sysman.db.rsc.schm.PLSqlObjectMsg")) :
-                                                   plSqlObjectMsgClass).getName(), request);
+    ResourceBundle plRb = NLSUtil.getBundle(PLSqlObjectMsg.class.getName(), request);
 
     String oname = bean.getName();
     String sname = bean.getSchemaName();
@@ -696,7 +681,7 @@ public class TriggerController extends SchemaObjectController
 
     if(sname != null && ! sname.equals("") )
     {
-      fullObjName = new StringBuffer().append(sname).append(".").append(oname).toString();
+      fullObjName = sname + "." + oname;
     }
     else
     {
@@ -711,8 +696,7 @@ public class TriggerController extends SchemaObjectController
 
     MessageFormat msgFmt = new MessageFormat(plRb.getString("MODIFY_ERROR_MESSAGE"));
     Object[] args = {otype, fullObjName};
-    String msg = msgFmt.format(args);
-    return msg;
+    return msgFmt.format(args);
   } // getModifyMessage()
 
 
@@ -789,9 +773,7 @@ public class TriggerController extends SchemaObjectController
                           ) throws ServletException, IOException
   {
     HttpServletRequest request = pageInfo.getServletRequest();
-    ResourceBundle rb = NLSUtil.getBundle((dbObjectMsgClass == null ?
-                                                   (dbObjectMsgClass = loadClass("oracle.sysman.db.rsc.DBObjectMsg")) :
-                                                    dbObjectMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
 
     if(getTriggerBean(pageInfo) == null)
       return null;
@@ -936,9 +918,7 @@ public class TriggerController extends SchemaObjectController
   private String onChangeBeforeAfterInsteadof(PageInfo pageInfo)
   {
     HttpServletRequest request = pageInfo.getServletRequest();
-    ResourceBundle rb = NLSUtil.getBundle((dbObjectMsgClass == null ?
-                                                   (dbObjectMsgClass = loadClass("oracle.sysman.db.rsc.DBObjectMsg")) :
-                                                    dbObjectMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
 
     Trigger bean = getTriggerBean(pageInfo);
     bean.removeAllEvents();
@@ -1033,8 +1013,7 @@ public class TriggerController extends SchemaObjectController
 
           for(int i = 0; i < iRows; ++i)
           {
-            String checkboxName = new StringBuffer().append("fireTriggerOnUpdColumnUI:1:").append(i).toString();
-            checkboxNames.addElement(checkboxName);
+            checkboxNames.addElement("fireTriggerOnUpdColumnUI:1:" + i);
           }
           BeanUtils.setPropertiesFromRequest(fireTriggerOnUpdColumnBean, request, errors, checkboxNames);
         }
@@ -1047,8 +1026,7 @@ public class TriggerController extends SchemaObjectController
 
           for(int i = 0; i < iRows; ++i)
           {
-            String checkboxName = new StringBuffer().append("fireTriggerEventUI:1:").append(i).toString();
-            checkboxNames.addElement(checkboxName);
+            checkboxNames.addElement("fireTriggerEventUI:1:" + i);
           }
 
           BeanUtils.setPropertiesFromRequest(fireTriggerEventBean, request, errors, checkboxNames);
@@ -1209,9 +1187,7 @@ public class TriggerController extends SchemaObjectController
     request.setAttribute("otype", "TRIGGER");
 
     // Get navigator title from resource bundle
-    ResourceBundle rb = NLSUtil.getBundle((dbObjectMsgClass == null ?
-                                                   (dbObjectMsgClass = loadClass("oracle.sysman.db.rsc.DBObjectMsg")) :
-                                                    dbObjectMsgClass).getName(), request);
+    ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
     Vector links = new Vector();
 
     if(isXmlInitRequested(pageInfo))
@@ -1271,19 +1247,4 @@ public class TriggerController extends SchemaObjectController
     return helpTopic;
   } // getHelpTopic()
 
-
-  /**
-   * Loads the named class, turning a missing class into a NoClassDefFoundError.
-   */
-  static Class loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 } // class TriggerController
