@@ -610,13 +610,11 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSDatafiles getDatafilesBean(PageInfo pageInfo)
 	{
-		HttpServletRequest request = pageInfo.getServletRequest();
 		TSDatafiles tsDatafiles = (TSDatafiles) getCachedObject(pageInfo, "tsDatafiles");
 		if (tsDatafiles == null)
 		{
 			tsDatafiles = getTablespaceBean(pageInfo).getTSDatafiles();
 			setCachedObject(pageInfo, "tsDatafiles", tsDatafiles);
-			request.getParameter("event");
 		}
 		return tsDatafiles;
 	}
@@ -627,7 +625,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSStorage getTSStorageBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
 		TSStorage tsStorage = (TSStorage) getCachedObject(pageInfo, "tsStorage");
 		if (tsStorage == null)
 		{
@@ -640,8 +637,6 @@ public class TablespaceController extends StorageObjectController
 	// Methods for getting beans from cache
 	protected TSExtentMgmt getExtentMgmtBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		// The extent management bean is read from getTablespaceBean().getTSStorage() rather than
 		// from the cached tsStorage entry, and is cached separately under "extentMgmt".
 		TSExtentMgmt extentMgmt = (TSExtentMgmt) getCachedObject(pageInfo, "extentMgmt");
@@ -680,8 +675,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TablespaceUI getGeneralPageUIBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		TablespaceUI generalPageUI = (TablespaceUI) getCachedObject(pageInfo, "generalPageUI");
 		if (generalPageUI == null)
 		{
@@ -698,8 +691,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSExtentMgmtUI getExtentMgmtUIBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		TSExtentMgmtUI tsExtentMgmtUI = (TSExtentMgmtUI) getCachedObject(pageInfo, "tsExtentMgmtUI");
 		if (tsExtentMgmtUI == null)
 		{
@@ -717,8 +708,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected StorageClauseUINLS getStorageClauseUIBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		StorageClauseUINLS storageClauseUI = (StorageClauseUINLS) getCachedObject(pageInfo, "storageClauseUI");
 		if (storageClauseUI == null)
 		{
@@ -735,8 +724,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSStorageUI getTSStorageUIBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		TSStorageUI tsStorageUI = (TSStorageUI) getCachedObject(pageInfo, "tsStorageUI");
 		if (tsStorageUI == null)
 		{
@@ -784,8 +771,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSOccupantMoveBean getOccupantMoveBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		TSOccupantMoveBean occupantMoveBean = (TSOccupantMoveBean) getCachedObject(pageInfo, "occupantMoveBean");
 		if (occupantMoveBean == null)
 		{
@@ -803,14 +788,12 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSOccupants getOccupantsBean(PageInfo pageInfo)
 	{
-		HttpServletRequest request = pageInfo.getServletRequest();
 		TSOccupants tsOccupants = (TSOccupants) getCachedObject(pageInfo, "tsOccupants");
 
 		if (tsOccupants == null)
 		{
 			tsOccupants = getTablespaceBean(pageInfo).getTSOccupants();
 			setCachedObject(pageInfo, "tsOccupants", tsOccupants);
-			request.getParameter("event");
 		}
 		return tsOccupants;
 	}
@@ -821,7 +804,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSOccupantsUIBean getTSOccupantsUIBean(PageInfo pageInfo, boolean viewMode)
 	{
-		pageInfo.getServletRequest();
 		TSOccupantsUIBean tsOccupantsUIBean = (TSOccupantsUIBean) getCachedObject(pageInfo, "tsOccupantsUI");
 
 		if (tsOccupantsUIBean == null)
@@ -870,7 +852,6 @@ public class TablespaceController extends StorageObjectController
 	// Map stuff
 	protected ShowSegmentsBean getShowSegmentsBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
 		// A missing bean is replaced by an empty one and stored back in the controller cache on
 		// every call.
 		ShowSegmentsBean showSegmentsBean = (ShowSegmentsBean) getCachedObject(pageInfo, "showSegmentsBean");
@@ -899,7 +880,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected SegmentExtentsBean getSegmentExtentsBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
 		SegmentExtentsBean segmentExtentsBean = (SegmentExtentsBean) getCachedObject(pageInfo, "segmentExtentsBean");
 		if(segmentExtentsBean == null)
 		{
@@ -1543,8 +1523,6 @@ public class TablespaceController extends StorageObjectController
 	protected void resetBean(PageInfo pageInfo)
 	{
 		super.resetBean(pageInfo);
-
-		pageInfo.getServletRequest();
 
 		setCachedObject(pageInfo, DATAFILE_BEAN, null);
 		setCachedObject(pageInfo, "tablespace", null);
@@ -2402,7 +2380,6 @@ public class TablespaceController extends StorageObjectController
 		HttpServletRequest request = pageInfo.getServletRequest();
 
 		String source = request.getParameter("source");
-		request.getParameter("pageName");
 		
 		// searchText is read only when source is missing or empty; with a source present the
 		// search runs with empty criteria.
@@ -3790,8 +3767,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSThresholds getTSThresholdsBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		TSThresholds tsThresholds = (TSThresholds) getCachedObject(pageInfo, "thresholdsBean");
 		if (tsThresholds == null)
 		{
