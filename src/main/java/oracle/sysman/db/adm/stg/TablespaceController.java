@@ -515,8 +515,7 @@ public class TablespaceController extends StorageObjectController
 				request.setAttribute("defaultBean", getTablespaceBean(pageInfo));
 				request.setAttribute("occupantMoveBean", getOccupantMoveBean(pageInfo));
 				request.setAttribute("tsTbspcLOVBean", getTbspcLOVBean(pageInfo));
-				String oname = request.getParameter("oname");
-				request.setAttribute("oname", oname);
+				request.setAttribute("oname", request.getParameter("oname"));
 			}
 			else if(pageName.equals(SHOW_SEGMENTS_PAGE))
 			{
@@ -563,8 +562,7 @@ public class TablespaceController extends StorageObjectController
 			if(source.equals("tablespaceLovDataSource"))
 			{
 				request.setAttribute("tsTbspcLOVBean", getTbspcLOVBean(pageInfo));
-				String oname = request.getParameter("oname");
-				request.setAttribute("oname", oname);
+				request.setAttribute("oname", request.getParameter("oname"));
 			}
 		}
 
@@ -822,8 +820,7 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected Object getScheduleBean(PageInfo pageInfo)
 	{
-		Object bean = getOccupantMoveBean(pageInfo).getJobScheduleBean();
-		return bean;
+		return getOccupantMoveBean(pageInfo).getJobScheduleBean();
 	}
 
 	/**
@@ -3183,7 +3180,6 @@ public class TablespaceController extends StorageObjectController
 		if (!pageInfo.getFileName().equals(SHOW_SEGMENTS_PAGE) && !pageInfo.getFileName().equals(SHOW_SEGMENT_EXTENTS_PAGE))
 		{
 			// Messages use the Tablespace bean's locale rather than the request's.
-			String tmp = "";
 			ResourceBundle rb = ResourceBundle.getBundle(TablespaceMsg.class.getName(), 
 				getTablespaceBean(pageInfo).getLocale());
 
@@ -3446,22 +3442,19 @@ public class TablespaceController extends StorageObjectController
 			{
 				MessageFormat fmt = new MessageFormat(rbTablespace.getString("HDR_TAKE_OFFLINE"));
 				Object[] args = { oname };
-				String msg = fmt.format(args);
-				return msg;
+				return fmt.format(args);
 			}
 			else if(option!=null && option.equals("PLACE_ONLINE"))
 			{
 				MessageFormat fmt = new MessageFormat(rbTablespace.getString("HDR_PLACE_ONLINE"));
 				Object[] args = { oname };
-				String msg = fmt.format(args);
-				return msg;
+				return fmt.format(args);
 			}
 			else if(option!=null && option.equals("ADD_DATAFILE"))
 			{
 				MessageFormat fmt = new MessageFormat(rbTablespace.getString("ADD_DATAFILE_HDR"));
 				Object[] args = { oname };
-				String msg = fmt.format(args);
-				return msg;
+				return fmt.format(args);
 			}
 		}
 
