@@ -515,8 +515,7 @@ public class TablespaceController extends StorageObjectController
 				request.setAttribute("defaultBean", getTablespaceBean(pageInfo));
 				request.setAttribute("occupantMoveBean", getOccupantMoveBean(pageInfo));
 				request.setAttribute("tsTbspcLOVBean", getTbspcLOVBean(pageInfo));
-				String oname = request.getParameter("oname");
-				request.setAttribute("oname", oname);
+				request.setAttribute("oname", request.getParameter("oname"));
 			}
 			else if(pageName.equals(SHOW_SEGMENTS_PAGE))
 			{
@@ -563,8 +562,7 @@ public class TablespaceController extends StorageObjectController
 			if(source.equals("tablespaceLovDataSource"))
 			{
 				request.setAttribute("tsTbspcLOVBean", getTbspcLOVBean(pageInfo));
-				String oname = request.getParameter("oname");
-				request.setAttribute("oname", oname);
+				request.setAttribute("oname", request.getParameter("oname"));
 			}
 		}
 
@@ -610,13 +608,11 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSDatafiles getDatafilesBean(PageInfo pageInfo)
 	{
-		HttpServletRequest request = pageInfo.getServletRequest();
 		TSDatafiles tsDatafiles = (TSDatafiles) getCachedObject(pageInfo, "tsDatafiles");
 		if (tsDatafiles == null)
 		{
 			tsDatafiles = getTablespaceBean(pageInfo).getTSDatafiles();
 			setCachedObject(pageInfo, "tsDatafiles", tsDatafiles);
-			request.getParameter("event");
 		}
 		return tsDatafiles;
 	}
@@ -627,7 +623,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSStorage getTSStorageBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
 		TSStorage tsStorage = (TSStorage) getCachedObject(pageInfo, "tsStorage");
 		if (tsStorage == null)
 		{
@@ -640,8 +635,6 @@ public class TablespaceController extends StorageObjectController
 	// Methods for getting beans from cache
 	protected TSExtentMgmt getExtentMgmtBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		// The extent management bean is read from getTablespaceBean().getTSStorage() rather than
 		// from the cached tsStorage entry, and is cached separately under "extentMgmt".
 		TSExtentMgmt extentMgmt = (TSExtentMgmt) getCachedObject(pageInfo, "extentMgmt");
@@ -680,8 +673,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TablespaceUI getGeneralPageUIBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		TablespaceUI generalPageUI = (TablespaceUI) getCachedObject(pageInfo, "generalPageUI");
 		if (generalPageUI == null)
 		{
@@ -698,8 +689,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSExtentMgmtUI getExtentMgmtUIBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		TSExtentMgmtUI tsExtentMgmtUI = (TSExtentMgmtUI) getCachedObject(pageInfo, "tsExtentMgmtUI");
 		if (tsExtentMgmtUI == null)
 		{
@@ -717,8 +706,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected StorageClauseUINLS getStorageClauseUIBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		StorageClauseUINLS storageClauseUI = (StorageClauseUINLS) getCachedObject(pageInfo, "storageClauseUI");
 		if (storageClauseUI == null)
 		{
@@ -735,8 +722,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSStorageUI getTSStorageUIBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		TSStorageUI tsStorageUI = (TSStorageUI) getCachedObject(pageInfo, "tsStorageUI");
 		if (tsStorageUI == null)
 		{
@@ -784,8 +769,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSOccupantMoveBean getOccupantMoveBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		TSOccupantMoveBean occupantMoveBean = (TSOccupantMoveBean) getCachedObject(pageInfo, "occupantMoveBean");
 		if (occupantMoveBean == null)
 		{
@@ -803,14 +786,12 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSOccupants getOccupantsBean(PageInfo pageInfo)
 	{
-		HttpServletRequest request = pageInfo.getServletRequest();
 		TSOccupants tsOccupants = (TSOccupants) getCachedObject(pageInfo, "tsOccupants");
 
 		if (tsOccupants == null)
 		{
 			tsOccupants = getTablespaceBean(pageInfo).getTSOccupants();
 			setCachedObject(pageInfo, "tsOccupants", tsOccupants);
-			request.getParameter("event");
 		}
 		return tsOccupants;
 	}
@@ -821,7 +802,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSOccupantsUIBean getTSOccupantsUIBean(PageInfo pageInfo, boolean viewMode)
 	{
-		pageInfo.getServletRequest();
 		TSOccupantsUIBean tsOccupantsUIBean = (TSOccupantsUIBean) getCachedObject(pageInfo, "tsOccupantsUI");
 
 		if (tsOccupantsUIBean == null)
@@ -840,8 +820,7 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected Object getScheduleBean(PageInfo pageInfo)
 	{
-		Object bean = getOccupantMoveBean(pageInfo).getJobScheduleBean();
-		return bean;
+		return getOccupantMoveBean(pageInfo).getJobScheduleBean();
 	}
 
 	/**
@@ -870,7 +849,6 @@ public class TablespaceController extends StorageObjectController
 	// Map stuff
 	protected ShowSegmentsBean getShowSegmentsBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
 		// A missing bean is replaced by an empty one and stored back in the controller cache on
 		// every call.
 		ShowSegmentsBean showSegmentsBean = (ShowSegmentsBean) getCachedObject(pageInfo, "showSegmentsBean");
@@ -899,7 +877,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected SegmentExtentsBean getSegmentExtentsBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
 		SegmentExtentsBean segmentExtentsBean = (SegmentExtentsBean) getCachedObject(pageInfo, "segmentExtentsBean");
 		if(segmentExtentsBean == null)
 		{
@@ -1543,8 +1520,6 @@ public class TablespaceController extends StorageObjectController
 	protected void resetBean(PageInfo pageInfo)
 	{
 		super.resetBean(pageInfo);
-
-		pageInfo.getServletRequest();
 
 		setCachedObject(pageInfo, DATAFILE_BEAN, null);
 		setCachedObject(pageInfo, "tablespace", null);
@@ -2402,7 +2377,6 @@ public class TablespaceController extends StorageObjectController
 		HttpServletRequest request = pageInfo.getServletRequest();
 
 		String source = request.getParameter("source");
-		request.getParameter("pageName");
 		
 		// searchText is read only when source is missing or empty; with a source present the
 		// search runs with empty criteria.
@@ -3206,7 +3180,6 @@ public class TablespaceController extends StorageObjectController
 		if (!pageInfo.getFileName().equals(SHOW_SEGMENTS_PAGE) && !pageInfo.getFileName().equals(SHOW_SEGMENT_EXTENTS_PAGE))
 		{
 			// Messages use the Tablespace bean's locale rather than the request's.
-			String tmp = "";
 			ResourceBundle rb = ResourceBundle.getBundle(TablespaceMsg.class.getName(), 
 				getTablespaceBean(pageInfo).getLocale());
 
@@ -3469,22 +3442,19 @@ public class TablespaceController extends StorageObjectController
 			{
 				MessageFormat fmt = new MessageFormat(rbTablespace.getString("HDR_TAKE_OFFLINE"));
 				Object[] args = { oname };
-				String msg = fmt.format(args);
-				return msg;
+				return fmt.format(args);
 			}
 			else if(option!=null && option.equals("PLACE_ONLINE"))
 			{
 				MessageFormat fmt = new MessageFormat(rbTablespace.getString("HDR_PLACE_ONLINE"));
 				Object[] args = { oname };
-				String msg = fmt.format(args);
-				return msg;
+				return fmt.format(args);
 			}
 			else if(option!=null && option.equals("ADD_DATAFILE"))
 			{
 				MessageFormat fmt = new MessageFormat(rbTablespace.getString("ADD_DATAFILE_HDR"));
 				Object[] args = { oname };
-				String msg = fmt.format(args);
-				return msg;
+				return fmt.format(args);
 			}
 		}
 
@@ -3790,8 +3760,6 @@ public class TablespaceController extends StorageObjectController
 	 */
 	protected TSThresholds getTSThresholdsBean(PageInfo pageInfo)
 	{
-		pageInfo.getServletRequest();
-
 		TSThresholds tsThresholds = (TSThresholds) getCachedObject(pageInfo, "thresholdsBean");
 		if (tsThresholds == null)
 		{
