@@ -200,8 +200,6 @@ public class DatabaseObjectsSearchController extends DBController
         choiceBean.setLocale(NLSUtil.getClientLocale(pageInfo.getServletRequest()));
         return choiceBean;
       }
-      
-      DBObjectDescriptors.getDescriptor(real_otype);
 
       choiceBean = new DBObjectsOperationsChoiceInfo(pageInfo,
             real_otype, DBObjectDescriptors.getDescriptor(real_otype),
@@ -2723,7 +2721,6 @@ protected PageForward onCreate(PageInfo pageInfo)
         DBObjectDescriptor objectDesc = DBObjectDescriptors.getDescriptor("SYNONYM");
         String url = objectDesc.getUrl();
         url = request.getContextPath() + url;
-        dataSource.getRealObjectType();
         props.put("otype", "SYNONYM");
         String fullURL = URLUtil.getURL(url, props);
 
@@ -3679,8 +3676,6 @@ protected PageForward onCreate(PageInfo pageInfo)
 			props.put("oname",oname);
 		}
 
-		dataSource.getRealObjectType();
-
 		// The flashback page is fixed rather than taken from the descriptor; with a context path
 		// of "/em" this gives "/em/console/database/rec/flashback".
 		String url = request.getContextPath() + "/console/database/rec/flashback";
@@ -3716,8 +3711,6 @@ protected PageForward onCreate(PageInfo pageInfo)
 			props.put("oname",oname);
 		}
 
-		dataSource.getRealObjectType();
-
 		String url = request.getContextPath() + "/console/database/rec/flashback";
 		props.put("cancelURL", getSearchRedisplayUrl(pageInfo));
 
@@ -3750,8 +3743,6 @@ protected PageForward onCreate(PageInfo pageInfo)
 			oname = (String)dataSource.getDataAt(index, nameColumnIndex);
 			props.put("oname",oname);
 		}
-
-		dataSource.getRealObjectType();
 
 		String url = request.getContextPath() + "/console/database/rec/flashback";
 		props.put("cancelURL", getSearchRedisplayUrl(pageInfo));
@@ -3976,7 +3967,6 @@ protected PageForward onCreate(PageInfo pageInfo)
 					msgFmt = new MessageFormat(rb.getString("SUCCESS_TERMINATE_DM_TASK_WITH_ARGS"));
 				}
 				Object[] args = {oname};
-				msgFmt.format(args);
 				// The task name fills the message's first placeholder, for example a task named T1
 				// shows as T1 in the confirmation.
 				request.setAttribute("operation_successful", msgFmt.format(args));
@@ -5000,7 +4990,6 @@ protected PageForward onCreate(PageInfo pageInfo)
       String oname = (String)dataSource.getDataAt(index, nameColumnIndex);
       props.put("oname", oname);
     }
-    dataSource.getRealObjectType();
     // otype is always sent as TABLESPACE here, whatever the data source reports.
     props.put("otype", "TABLESPACE");
     props.put("pageName", "/database/shrinkAdv/scopeLaunchDirect");
@@ -5190,7 +5179,6 @@ protected PageForward onCreate(PageInfo pageInfo)
    */
   private boolean isTempDatafile(PageInfo pageInfo, String tablespace)
   {
-     pageInfo.getServletRequest();
      PreparedStatement stmt = null;
      ResultSet result = null;
      EMConnection conn = getEMConnection(pageInfo);
