@@ -694,7 +694,7 @@ public class TablespaceController extends StorageObjectController
 		{
 			TSExtentMgmt extentMgmtBean = getExtentMgmtBean(pageInfo);
 			tsExtentMgmtUI = extentMgmtBean.getTSExtentMgmtUI();
-			setCachedObject(pageInfo, "tsExtentMgmgUI", tsExtentMgmtUI);
+			setCachedObject(pageInfo, "tsExtentMgmtUI", tsExtentMgmtUI);
 		}
 
 		return tsExtentMgmtUI;
